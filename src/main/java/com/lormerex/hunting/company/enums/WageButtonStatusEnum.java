@@ -1,0 +1,42 @@
+package com.lormerex.hunting.company.enums;
+
+/**
+ * The two-argument constructor leaves both statuses 0. The others set them explicitly.
+ */
+public enum WageButtonStatusEnum {
+	ASK("发  放", "拒  绝"),
+	REFUSE_ASK_WAGE("", "",
+			8, 8), 
+	SIGN_COMPLETE("", "删  除",
+			8, 8);
+	
+	public String leftTxt;
+	public String rightTxt;
+	public int leftStatus;
+	public int rightStatus;
+
+	/**
+	 * Statuses are passed through unchanged; callers read them alongside the texts.
+	 */
+	private WageButtonStatusEnum(String leftTxt, String rightTxt, int leftStatus,
+			int rightStatus) {
+		this.leftTxt = leftTxt;
+		this.rightTxt = rightTxt;
+		this.leftStatus = leftStatus;
+		this.rightStatus = rightStatus;
+	}
+
+	private WageButtonStatusEnum(String leftTxt, String rightTxt, int leftStatus) {
+		this.leftTxt = leftTxt;
+		this.rightTxt = rightTxt;
+		this.leftStatus = leftStatus;
+		rightStatus = 0;
+	}
+
+	private WageButtonStatusEnum(String leftTxt, String rightTxt) {
+		this.leftTxt = leftTxt;
+		this.rightTxt = rightTxt;
+		leftStatus = 0;
+		rightStatus = 0;
+	}
+}

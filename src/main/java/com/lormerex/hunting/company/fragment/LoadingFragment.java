@@ -1,0 +1,57 @@
+package com.lormerex.hunting.company.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lormerex.hunting.company.R;
+
+/**
+ * Loading overlay whose prompt text and optional background colour come from its arguments.
+ */
+public class LoadingFragment extends Fragment {
+
+	public static LoadingFragment newInstance(String promptId, int bgColor) {
+		LoadingFragment defaultFragment = new LoadingFragment();
+		Bundle bundle = new Bundle();
+		bundle.putString("promptTxt", promptId);
+		bundle.putInt("bgcolor", bgColor);
+		defaultFragment.setArguments(bundle);
+		return defaultFragment;
+	}
+
+	/**
+	 * Without "bgcolor", getInt returns 0 and the layout keeps its own background.
+	 */
+	public static LoadingFragment newInstance(String promptId) {
+		LoadingFragment defaultFragment = new LoadingFragment();
+		Bundle bundle = new Bundle();
+		bundle.putString("promptTxt", promptId);
+		defaultFragment.setArguments(bundle);
+		return defaultFragment;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.widget_loading_view, null);
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+
+		TextView prompt = (TextView) view.findViewById(R.id.progressBarPromptTxt);
+		prompt.setText(getArguments().getString("promptTxt"));
+
+		int bgColor = getArguments().getInt("bgcolor");
+
+		// Only values above 0 are applied. An int colour whose alpha byte is 0x80 or more is
+		// negative and is skipped as well.
+		if (bgColor > 0) {
+			view.findViewById(R.id.loadingLayout).setBackgroundColor(bgColor);
+		}
+	}
+}

@@ -1,0 +1,14 @@
+package com.lormerex.hunting.company.interfaces;
+
+/**
+ * Receives the first- and second-level choices, each as an id and a display name.
+ */
+public interface HuntWheelListener {
+
+	/**
+	 * 
+	 * @param oneId 第一级的菜单id
+	 * @param threeId 第二级的菜单id
+	 */
+	public void onComfirmClickListener(int oneId, String oneName, int threeId, String threeName);
+}

@@ -1,0 +1,26 @@
+package com.lormerex.hunting.company.net;
+
+public class LoadAskWageListTask extends CompanyTaskHandler {
+	private int pageSize = 5;
+	private int currPage;
+
+	private LoadAskWageListTask() {
+	}
+
+	private LoadAskWageListTask(int currPage) {
+		this.currPage = currPage;
+	}
+
+	public static LoadAskWageListTask instance(int currPage) {
+
+		return new LoadAskWageListTask(currPage);
+	}
+
+	@Override
+	protected String getRequestUrl() {
+		String url = "http://api.hunting.example/queryGiveWagePage.json" + "?currPage=" + currPage
+				+ "&pageSize=" + pageSize;
+		return url;
+	}
+
+}

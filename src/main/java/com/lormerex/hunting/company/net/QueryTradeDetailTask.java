@@ -1,0 +1,26 @@
+package com.lormerex.hunting.company.net;
+
+public class QueryTradeDetailTask extends CompanyTaskHandler {
+
+	private long postId;
+	private int currPage;
+
+	public QueryTradeDetailTask(long postId, int currPage) {
+		this.postId = postId;
+		this.currPage = currPage;
+	}
+
+	@Override
+	protected String getRequestUrl() {
+		String queryTradeDetail = "http://server.example/queryPostTradeRecordListMX.json";
+		StringBuilder builder = new StringBuilder(queryTradeDetail);
+		builder.append("?postId=");
+		builder.append(postId);
+		builder.append("&currPage=");
+		builder.append(currPage);
+		builder.append("&pageSize=20");
+		return builder.toString();
+
+	}
+
+}

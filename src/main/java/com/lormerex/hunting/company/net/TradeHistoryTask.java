@@ -1,0 +1,19 @@
+package com.lormerex.hunting.company.net;
+
+public class TradeHistoryTask extends CompanyTaskHandler {
+	
+	private int currPage;
+	private int pageSize;
+	
+	public TradeHistoryTask(int currPage, int pageSize) {
+		this.currPage = currPage;
+		this.pageSize = pageSize;
+	}
+
+	@Override
+	protected String getRequestUrl() {
+		String urlPrefix = "http://server.example/queryPostTradeRecordList.json?currPage="+currPage+"&pageSize="+pageSize;
+		return urlPrefix;
+	}
+
+}
