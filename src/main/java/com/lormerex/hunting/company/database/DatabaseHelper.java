@@ -28,7 +28,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			int version) {
 		super(context, name, factory, version);
 		this.myContext = context;
-		DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
+		DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 	}
 
 	/**

@@ -53,7 +53,7 @@ public class PersonIndexActivity extends HuntBaseActivity implements  PullToRefr
 	/**
 	 * Returns 0 when there is no intent or no "userId" extra.
 	 */
-	private final long getUserId(){
+	private final long getPersonId(){
 		Intent intent = getIntent();
 		if(intent!=null){
 			return intent.getLongExtra("userId", 0l);
@@ -107,7 +107,7 @@ public class PersonIndexActivity extends HuntBaseActivity implements  PullToRefr
 	 * fills the header from "data"; 0 skips it.
 	 */
 	private final void loadUserInfo(final boolean isRefersh,final int experience){
-		QueryUserInfoTask.getInstance(getUserId(), currPage, pageSize,experience).submitByGet(new IResponseHandler() {
+		QueryUserInfoTask.getInstance(getPersonId(), currPage, pageSize,experience).submitByGet(new IResponseHandler() {
 			@Override
 			public void callback(String content) {
 				removeLoadingView();

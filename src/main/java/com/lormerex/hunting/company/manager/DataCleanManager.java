@@ -1,0 +1,32 @@
+package com.lormerex.hunting.company.manager;
+
+import android.content.Context;
+import android.os.Environment;
+
+import java.io.File;
+
+/**
+ * 清除缓存: 删除缓存目录里的内容(目录本身保留)。
+ */
+public class DataCleanManager {
+
+	public static void cleanExternalCache(Context context) {
+		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+			deleteContents(context.getExternalCacheDir());
+		}
+	}
+
+	public static void cleanInternalCache(Context context) {
+		deleteContents(context.getCacheDir());
+	}
+
+	private static void deleteContents(File dir) {
+		if (dir == null || !dir.isDirectory()) {
+			return;
+		}
+		for (File file : dir.listFiles()) {
+			deleteContents(file);
+			file.delete();
+		}
+	}
+}

@@ -1,0 +1,92 @@
+package com.lormerex.hunting.company.utils;
+
+import android.content.Context;
+
+import com.dev.httplib.callback.IResponseHandler;
+import com.lormerex.hunting.company.R;
+import com.lormerex.hunting.company.enums.AttestContext;
+import com.lormerex.hunting.company.interfaces.LoginCallback;
+import com.lormerex.hunting.company.net.LoginTask;
+import com.lormerex.hunting.company.user.Company;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 登录: 发送 LoginTask, 成功后把账号和企业资料存进 Company。
+ * 回复: {"status":"successful","message":"..","user":{..}}, user 的键与 CompanyDictionary 相同。
+ * callback 可以为 null。
+ */
+public class LoginUtils {
+
+	public static void login(final Context ctx, final String phone, final String password, final LoginCallback callback) {
+		if (callback != null) {
+			callback.startLogin();
+		}
+		LoginTask.getInstance(phone, password).submitByGet(new IResponseHandler() {
+
+			@Override
+			public void callback(String responseMsg) {
+				try {
+					JSONObject json = new JSONObject(responseMsg);
+					if ("successful".equals(json.optString("status"))) {
+						JSONObject user = json.optJSONObject("user");
+						if (user == null) {
+							user = new JSONObject();
+						}
+						saveCompany(phone, password, user);
+						if (callback != null) {
+							callback.loginSuccess(json.optString("message", "登录成功"));
+						}
+					} else if (callback != null) {
+						callback.loginFail(json.optString("message", "登录失败"));
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+					if (callback != null) {
+						callback.loginFail(ctx.getString(R.string.network_error));
+					}
+				}
+			}
+
+			@Override
+			public void onFail(String message) {
+				super.onFail(message);
+				if (callback != null) {
+					callback.loginFail(ctx.getString(R.string.network_error));
+				}
+			}
+		});
+	}
+
+	private static void saveCompany(String phone, String password, JSONObject user) {
+		Company.setPhone(phone);
+		Company.setLoginPassword(password);
+		Company.setId(optString(user, "id", ""));
+		Company.setCompanyLogo(optString(user, "userHeadimg", ""));
+		Company.setAlipayAccount(optString(user, "alipayAccount", ""));
+		Company.setAlipayName(optString(user, "alipayName", ""));
+		Company.setCompanyName(optString(user, "companyName", ""));
+		Company.setCompanyDesc(optString(user, "companyDesc", ""));
+		Company.setAddress(optString(user, "companyAddress", ""));
+		Company.setCityId(user.optLong("cityId"));
+		Company.setCityName(optString(user, "cityName", ""));
+		Company.setTradePassword(optString(user, "tradePassword", ""));
+		Company.setPublishCount(optString(user, "publishPostCount", "0"));
+		Company.setAssetsAmount(optString(user, "assetsAmount", ""));
+		Company.setLicenceId(optString(user, "companyLicence", ""));
+		// 页面会对它做 AttestContext.valueOf, 所以只存合法的名字
+		String attestCategory = optString(user, "attestCategory", "");
+		try {
+			AttestContext.valueOf(attestCategory);
+		} catch (IllegalArgumentException e) {
+			attestCategory = AttestContext.INIT.name();
+		}
+		Company.setAttestCategory(attestCategory);
+	}
+
+	// org.json 对 JSON null 会给出 "null", 这里缺失和 null 都当作 fallback
+	private static String optString(JSONObject user, String key, String fallback) {
+		return user.isNull(key) ? fallback : user.optString(key);
+	}
+}
