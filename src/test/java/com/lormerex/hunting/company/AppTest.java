@@ -2,6 +2,7 @@ package com.lormerex.hunting.company;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,12 +21,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -198,5 +205,120 @@ public abstract class AppTest {
 
 	protected static void waitForToast(String expected) {
 		waitFor(() -> expected.equals(lastToast()));
+	}
+
+	/**
+	 * A post of the company, paid from credited money with a trade password and approved by the operator: its id.
+	 * Work is tomorrow; replyHour 0 enrols each sign-up at once.
+	 */
+	protected static long publishedPost(String phone, String password, String title, int wage, int persons,
+			int replyHour) throws Exception {
+		serverLogin(phone, password, "MERCHANT");
+		server("/sendSMS.json", "phone", phone, "category", "TRADE_PASSWORD");
+		server("/setUserSecure.json", "tradePassword", "123456", "securityQuestionId1", 1, "securityQuestionId2", 2,
+				"securityQuestionAnswer1", "a", "securityQuestionAnswer2", "b", "phoneCode",
+				server("/stub/sms", "phone", phone).getString("code"));
+		server("/stub/credit", "phone", phone, "amount", wage * persons);
+		String day = java.time.LocalDate.now().plusDays(1).toString();
+		JSONObject order = server("/publishPostInfo.json", "title", title, "wage", wage, "personalNumber", persons,
+				"categoryId", 1, "cityId", 2110, "workDate", day, "workStartTime", day + " 09:00", "workStopTime",
+				day + " 17:00", "workAddressName", "浙江杭州文三路1号", "linkPhone", phone, "linkName", "联系人",
+				"replyHour", replyHour);
+		JSONObject paid = server("/attestPayPostWage.json", "orderId", order.getLong("orderId"), "tradePassword", "123456");
+		assertEquals(paid.toString(), "successful", paid.getString("status"));
+		long postId = order.getLong("postId");
+		server("/stub/approvePost", "postId", postId);
+		return postId;
+	}
+
+	/** Workers created (as the worker app would) and signed up to the post: workerId, signNo and signUpStatus each. */
+	protected static JSONObject[] signedUpWorkers(long postId, String... names) throws Exception {
+		JSONObject[] workers = new JSONObject[names.length];
+		for (int i = 0; i < names.length; i++) {
+			long id = server("/stub/createWorker", "realName", names[i], "phone", newPhone()).getLong("workerId");
+			workers[i] = server("/stub/signUp", "workerId", id, "postId", postId).put("workerId", id);
+		}
+		return workers;
+	}
+
+	/** A published post (replyHour 0) whose workers were signed in and out and then asked for the wage (as signedUpWorkers). */
+	protected static JSONObject[] wageRequests(String phone, String password, String title, int wage, String... names)
+			throws Exception {
+		JSONObject[] workers = signedUpWorkers(publishedPost(phone, password, title, wage, names.length, 0), names);
+		for (JSONObject worker : workers) {
+			server("/batchRegister.json", "signNos", worker.getLong("signNo"));
+			server("/batchRegisterOut.json", "signNos", worker.getLong("signNo"));
+			server("/stub/askWage", "signNo", worker.getLong("signNo"));
+		}
+		return workers;
+	}
+
+	/** The shown row of the list holding a text that reads exactly the given one, or null. */
+	protected static View shownRow(AbsListView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (holdsText(list.getChildAt(i), text)) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	private static boolean holdsText(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return true;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			if (holdsText(((ViewGroup) v).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	protected static View waitForRow(AbsListView list, String text) {
+		View[] found = new View[1];
+		waitFor(() -> (found[0] = shownRow(list, text)) != null);
+		return found[0];
+	}
+
+	/** Scrolls the list to its end and back to its top, so that its rows are bound again to reused views. */
+	protected static void scrollDownAndBack(AbsListView list) {
+		list.scrollListBy(5000);
+		idle();
+		list.scrollListBy(-5000);
+		idle();
+	}
+
+	/** Checks the prompt of the showing confirmation dialog (NormalDialog, OncePayDialog...) and taps its OK button. */
+	protected static void confirm(String prompt) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue("no dialog; last toast: " + lastToast(), dialog != null && dialog.isShowing());
+		assertEquals(prompt, ((TextView) dialog.findViewById(R.id.promptTxt)).getText().toString());
+		click(dialog.findViewById(R.id.okButton));
+	}
+
+	/** A finger dragging a pull-to-refresh list down (refresh) or up (load more, once scrolled to its end). */
+	protected static void drag(View wrapper, boolean down) {
+		long t = SystemClock.uptimeMillis();
+		float from = down ? 100 : 400, to = down ? 400 : 100;
+		wrapper.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
+		for (int i = 1; i <= 10; i++) {
+			wrapper.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100,
+					from + (to - from) * i / 10, 0));
+		}
+		wrapper.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, to, 0));
+		idle();
+	}
+
+	/** Uploads a file as uploadResources.json's callers do (category HEAD, MERCHANT_ATTEST...), with the test's own session. */
+	protected static JSONObject serverUpload(String category, byte[] data) throws Exception {
+		String boundary = "----test";
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"category\"\r\n\r\n" + category + "\r\n--"
+				+ boundary + "\r\nContent-Disposition: form-data; name=\"fileData\"; filename=\"image.jpg\"\r\n"
+				+ "Content-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+		body.write(data);
+		body.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+		return send("/uploadResources.json", "multipart/form-data; boundary=" + boundary, body.toByteArray());
 	}
 }

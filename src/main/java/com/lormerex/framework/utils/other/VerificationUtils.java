@@ -13,10 +13,10 @@ public class VerificationUtils {
 	}
 
 	/**
-	 * 非空且全部是数字
+	 * 6 位数字的验证码
 	 */
 	public static boolean isNum(String str) {
-		return str != null && str.matches("\\d+");
+		return str != null && str.matches("\\d{6}");
 	}
 
 	/**

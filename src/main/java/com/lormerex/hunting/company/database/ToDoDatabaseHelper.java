@@ -133,9 +133,9 @@ public class ToDoDatabaseHelper extends BaseDBHelper {
 			// lookups that walk from the area up through its parents. Each lookup prepends name
 			// and suffix, so the top level ends up first.
 			int len = cityId.length();
-			// Odd length returns the default id instead of an area string.
+			// Odd length falls back to the default city 2110.
 			if (len % 2 != 0) {
-				return "2110";
+				return queryAreaStringByCityCode("2110");
 			}
 			int count = len/2;
 			// Throws NumberFormatException for non-digits or for values beyond int range, such as

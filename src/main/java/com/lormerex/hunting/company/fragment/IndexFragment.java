@@ -114,7 +114,7 @@ public class IndexFragment extends HuntBaseFragment implements TopBarClickListen
 							// the grid stays as it was.
 							categoryDBHelper.insertCategory(types);
 
-							gridAdatper.update(types);
+							gridAdatper.update(categoryDBHelper.queryType());
 							gridAdatper.notifyDataSetChanged();
 
 						} catch (JSONException e) {

@@ -220,7 +220,8 @@ public class PersonIndexHeaderFragment extends HuntBaseFragment {
                 setFormateText(persionSpecialtyTxt, "专业：", TextUtils.isEmpty(specName) ? "未填" : specName);
 
                 String phone = personBean.phone;
-                setFormateText(persionGenderTxt, "联系方式：", (TextUtils.isEmpty(phone) ? "未填" : phone));
+                persionGenderTxt.append(Html.fromHtml("<br><font color=#4889db>联系方式：</font> <font color=#666666>"
+                        + (TextUtils.isEmpty(phone) ? "未填" : phone) + "</font>"));
 
                 String summary = userPersonalDto.summary;
 

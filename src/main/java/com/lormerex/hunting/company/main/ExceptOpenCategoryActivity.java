@@ -84,6 +84,7 @@ public class ExceptOpenCategoryActivity extends HuntBaseActivity implements
 										 	buider.append(key+",");	 
 									   }
 								}
+								idex="";
 								if(buider.length()>0){
 									idex=buider.substring(0, buider.toString().length()-1);
 								}

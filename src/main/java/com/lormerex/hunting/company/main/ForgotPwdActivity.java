@@ -15,8 +15,10 @@ import com.lormerex.framework.utils.view.TopBar;
 import com.lormerex.framework.utils.view.TopBarClickListener;
 import com.lormerex.framework.utils.view.widget.FilteEditText;
 import com.lormerex.hunting.company.R;
+import com.lormerex.hunting.company.enums.AttestContext;
 import com.lormerex.hunting.company.enums.SendMessageType;
 import com.lormerex.hunting.company.interfaces.LoginCallback;
+import com.lormerex.hunting.company.mine.EditInfoActivity;
 import com.lormerex.hunting.company.net.ResetPwdTask;
 import com.lormerex.hunting.company.net.SendMessageTask;
 import com.lormerex.hunting.company.user.Company;
@@ -156,7 +158,12 @@ public class ForgotPwdActivity extends HuntBaseActivity implements
 									 super.loginSuccess(result);
 									 ToastUtil.show(result);
 									 Company.setLoginPassword(logonPassword);
-									 MainActivity.show(ForgotPwdActivity.this);
+									 if (AttestContext.INIT.name().equals(Company.getAttestCategory())
+											 || AttestContext.ENTERPRISE_RETREAT.name().equals(Company.getAttestCategory())) {
+										 EditInfoActivity.show(ForgotPwdActivity.this);
+									 } else {
+										 MainActivity.show(ForgotPwdActivity.this);
+									 }
 									 ForgotPwdActivity.this.finish();
 							    }
 							});

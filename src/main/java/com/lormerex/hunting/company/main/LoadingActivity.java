@@ -39,6 +39,7 @@ public class LoadingActivity extends HuntBaseActivity implements Runnable {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_loading);
+		handler.postDelayed(this, 200);
 	}
    
    @Override
@@ -51,7 +52,6 @@ public class LoadingActivity extends HuntBaseActivity implements Runnable {
 	protected void onStart() {
 		super.onStart();
 		initDB();
-		handler.postDelayed(this, 200);
 	}
 
 	//加载二级类目

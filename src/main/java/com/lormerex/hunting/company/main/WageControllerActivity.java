@@ -113,7 +113,8 @@ public class WageControllerActivity extends HuntBaseActivity implements WageHand
 	@Override
 	protected void onStart() {
 		super.onStart();
-		allocFragments();
+		if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null)
+			allocFragments();
 	}
 
 	/**

@@ -256,14 +256,16 @@ public class CompanyAttestActivity extends HuntBaseActivity implements View.OnCl
                     try {
                         JSONObject json = new JSONObject(result);
                         long sourceId = json.optLong("sourceId");
-                        // A reply whose sourceId is missing or 0 ends quietly: the dialog is
-                        // already hidden and no toast is shown.
+                        // A reply whose sourceId is missing or 0 (e.g. no photo chosen) shows the
+                        // server's message.
                         if (sourceId != 0) {
                             // The id goes through the handler so that attestCompany runs on the
                             // thread that created it, which is the main thread here.
                             Message message = Message.obtain();
                             message.obj = sourceId;
                             attestCompanyHandler.sendMessage(message);
+                        } else {
+                            showToast(json.optString("message"));
                         }
                     } catch (JSONException e) {
                         ToastUtil.show("图像上传失败~");

@@ -86,6 +86,7 @@ public class EditInfoActivity extends HuntBaseActivity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mine_business_infomation);
 		initView();
+		setViewData();
 	}
 
 	@Override
@@ -95,14 +96,9 @@ public class EditInfoActivity extends HuntBaseActivity implements View.OnClickLi
 		outState.putBoolean("return2Login", isReturn2Login);
 	}
 
-	/**
-	 * setViewData runs on every resume, so the fields are refilled from Company each time,
-	 * including on return from the camera or the picker.
-	 */
 	@Override
 	protected void onResume() {
 		super.onResume();
-		setViewData();
 		// The picker keeps its result in the SelectPicController singleton. A non-null path means
 		// an image was chosen while this screen was hidden. onDestroy resets it.
 		String selectImgPath = SelectPicController.getInstance().getSelectImgPath();
@@ -177,6 +173,9 @@ public class EditInfoActivity extends HuntBaseActivity implements View.OnClickLi
 							businessIconImg, R.drawable.rect_default_img, 0, 1f, R.color.light_gray);
 				}
 				chooseCityTxt.setText(getCityArea());
+				if (Company.getCityId() != 0) {
+					cityId = String.valueOf(Company.getCityId());
+				}
 			} else {
 				topbar.setTitle("编辑企业资料");
 				String userHeadimg = Company.getCompanyLogo();

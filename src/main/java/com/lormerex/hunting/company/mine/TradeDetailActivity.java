@@ -35,7 +35,7 @@ public class TradeDetailActivity extends HuntBaseActivity implements
 	private XListView listView;
 	private TradeDetailAdapter adapter;
 	private int currPage = 1;
-	private int pageSize = 10;// 交易详情-每页显示10条
+	private int pageSize = 20;// 交易详情-每页显示20条
 
 	/**
 	 * 显示交易详情界面

@@ -291,6 +291,7 @@ public class PublishActivity extends HuntBaseActivity implements View.OnClickLis
                 String sex = postClaimDto.getSex();
                 // An empty sex shows "不限", "W" shows "女", and any other value shows "男".
                 publishGenderTxt.setText(TextUtils.isEmpty(sex) ? "不限" : ("W".equals(sex)) ? "女" : "男");
+                selectIndex = TextUtils.isEmpty(sex) ? 0 : ("W".equals(sex)) ? 3 : 2;
                 Integer ageMin = postClaimDto.getAgeMin();
                 Integer ageMax = postClaimDto.getAgeMax();
                 // Shows "不限" only when both bounds are null. Otherwise it shows "min~max".
@@ -350,7 +351,7 @@ public class PublishActivity extends HuntBaseActivity implements View.OnClickLis
                 public void onDateTimeSet(Calendar leftDate, Calendar rightDate) {
 
                     // Kept so showChooseWorkTimeDialog can compare the work day with today.
-                    startWorkDay=leftDate.get(Calendar.DAY_OF_MONTH);
+                    startWorkDay=DateUtils.dayNumber(leftDate);
 
                     StringBuilder  builder=new StringBuilder();
                     builder.append(leftDate.get(Calendar.YEAR));
@@ -461,6 +462,7 @@ public class PublishActivity extends HuntBaseActivity implements View.OnClickLis
             public void onItemClick(AdapterView<?> arg0, View arg1, int position,
                                     long id) {
                 publishBusinessTypeTxt.setText(types.get(position).getTypeName());
+                index = position;
                 typePopupWindow.dismiss();
             }
         });
@@ -473,8 +475,6 @@ public class PublishActivity extends HuntBaseActivity implements View.OnClickLis
             showToast(getString(R.string.network_error));
             return;
         }
-        // The loading dialog is hidden by the geocoding handler.
-        UIProgressBarHelper.showDialogForLoading(this, "", true);
         final String businessNameStr = publishBusinessNameTxt.getText().toString();
         final String businessTitle = publishBusinessTitleTxt.getText().toString();
         final String businessCountStr = publishBusinessCountTxt.getText().toString();
@@ -573,6 +573,8 @@ public class PublishActivity extends HuntBaseActivity implements View.OnClickLis
         // The fixed region prefix workSiteTitle is put in front of the typed address. The combined
         // string is both geocoded and sent.
         String workAddress = String.format("%s%s", workSiteTitle, workSite);
+        // The loading dialog is hidden by the geocoding handler.
+        UIProgressBarHelper.showDialogForLoading(this, "", true);
         final PublishTask task = new PublishTask(businessTitle, businessNameStr, businessPayroollStr, workDate, workStartTime
                 , workEndTime, businessCountStr, workAddress, "2110", descripe, replayTimeIndex
                 , linkPhone, types.get(index).getId(), linkMan);
@@ -769,11 +771,11 @@ public class PublishActivity extends HuntBaseActivity implements View.OnClickLis
 
                 Calendar nowCalender = Calendar.getInstance();
                 // The value from computeReplayHours is replaced on every branch below. Only the
-                // day-of-month difference and the hour fields decide spaceHour.
+                // day difference and the hour fields decide spaceHour.
                 spaceHour = computeReplayHours(leftDate.getTimeInMillis());
-                int hourOfDay = nowCalender.get(Calendar.DAY_OF_MONTH);
-                // The reply window is worked out from startWorkDay, the day of month saved by the
-                // date picker, and today's day of month. More than a day ahead gives 6. Exactly
+                int hourOfDay = DateUtils.dayNumber(nowCalender);
+                // The reply window is worked out from startWorkDay, the day saved by the date
+                // picker, and today. More than a day ahead gives 6. Exactly
                 // one day ahead gives the hours left today plus the start hour: at 20:00 with a
                 // 09:00 start that is 24 - 20 + 9 = 13, capped to 6 below. On the same day it is
                 // the start hour minus the current hour: at 11:00 with a 15:00 start that is 4.
@@ -841,8 +843,8 @@ public class PublishActivity extends HuntBaseActivity implements View.OnClickLis
         instance.setHuntWheelListener(new HuntWheelListener() {
             @Override
             public void onComfirmClickListener(int leftSelectedIndex, String leftItemStr, int rightSelectedIndex, String rightItem) {
-                // Wheel position 0 is "报名即回复", so it is stored as -1. Position 3 ("3小时") is stored
-                // as 2. With no choice made, replayTimeIndex keeps its initial 2.
+                // Wheel positions count from 1, so "报名即回复" is stored as 0 and "2小时" as 2. With no
+                // choice made, replayTimeIndex keeps its initial 2.
                 replayTimeIndex = leftSelectedIndex - 1;
                 tv.setText(leftItemStr);
             }
@@ -867,7 +869,7 @@ public class PublishActivity extends HuntBaseActivity implements View.OnClickLis
      * forces left ≤ right; publish() checks that.
      */
     private void showWhellViewDialog(final TextView tv, String[] StartItems, String[] EndItem, String title, int StartDefault, int EndDefault) {
-        HuntWheelDialog instance = HuntWheelDialog.instance(2, 0, 0, StartItems, EndItem);
+        HuntWheelDialog instance = HuntWheelDialog.instance(2, StartDefault, EndDefault, StartItems, EndItem);
         instance.setHuntWheelListener(new HuntWheelListener() {
             @Override
             public void onComfirmClickListener(int leftSelectedIndex, String leftItemStr, int rightSelectedIndex, String rightItem) {

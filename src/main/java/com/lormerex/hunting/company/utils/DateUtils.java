@@ -1,6 +1,7 @@
 package com.lormerex.hunting.company.utils;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 public class DateUtils {
@@ -14,5 +15,12 @@ public class DateUtils {
 	 */
 	public static long dateDiffMinute(Date start, Date end) {
 		return (end.getTime() - start.getTime()) / (60 * 1000);
+	}
+
+	/**
+	 * 本地时间下自 1970-01-01 起的天数, 两天相减即相差的天数(跨月、跨年也对)。
+	 */
+	public static int dayNumber(Calendar c) {
+		return (int) ((c.getTimeInMillis() + c.get(Calendar.ZONE_OFFSET) + c.get(Calendar.DST_OFFSET)) / (24 * 60 * 60 * 1000L));
 	}
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.dev.httplib.callback.IResponseHandler;
 import com.lormerex.hunting.company.R;
-import com.lormerex.hunting.company.enums.AttestContext;
 import com.lormerex.hunting.company.interfaces.LoginCallback;
 import com.lormerex.hunting.company.net.LoginTask;
 import com.lormerex.hunting.company.user.Company;
@@ -75,14 +74,8 @@ public class LoginUtils {
 		Company.setPublishCount(optString(user, "publishPostCount", "0"));
 		Company.setAssetsAmount(optString(user, "assetsAmount", ""));
 		Company.setLicenceId(optString(user, "companyLicence", ""));
-		// 页面会对它做 AttestContext.valueOf, 所以只存合法的名字
-		String attestCategory = optString(user, "attestCategory", "");
-		try {
-			AttestContext.valueOf(attestCategory);
-		} catch (IllegalArgumentException e) {
-			attestCategory = AttestContext.INIT.name();
-		}
-		Company.setAttestCategory(attestCategory);
+		// 页面会对它做 AttestContext.valueOf, 服务端给的是枚举名
+		Company.setAttestCategory(user.optString("attestCategory"));
 	}
 
 	// org.json 对 JSON null 会给出 "null", 这里缺失和 null 都当作 fallback

@@ -72,7 +72,8 @@ public class HuntWheelDialog extends DialogFragment{
 	        }
 	        String[] leftContent=getArguments().getStringArray("leftContent");
 	        String[] rightContent=getArguments().getStringArray("rightContent");
-	        startIndex=getDefaultValue("leftdefaultValue");
+	        // The wheels report positions counting the padding slot, so the default is one more.
+	        startIndex=getDefaultValue("leftdefaultValue")+1;
 	        endIndex=getDefaultValue("rightdefaultValue");
 	        setContent(leftContent,rightContent);
 	        view.findViewById(R.id.cancelButton).setOnClickListener(new View.OnClickListener() {
@@ -122,9 +123,8 @@ public class HuntWheelDialog extends DialogFragment{
 		});
 		if(getShowStyle()==2){
 			wheelView2.setItems(Arrays.asList(rightContent));
-			// The right wheel always starts at index 1. endIndex is not touched here, so until the
-			// right wheel is scrolled the listener receives the rightdefaultValue argument.
-			wheelView2.setSeletion(1);
+			// Until the right wheel is scrolled the listener receives the rightdefaultValue argument.
+			wheelView2.setSeletion(getDefaultValue("rightdefaultValue"));
 			wheelView2.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 				@Override
 				public void onSelected(int selectedIndex, String item) {

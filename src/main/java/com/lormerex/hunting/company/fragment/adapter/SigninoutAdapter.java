@@ -124,6 +124,7 @@ public class SigninoutAdapter extends HuntBaseViewHolderAdapter<RegisterationUse
 			formateTxtView(vHolder.registTime, "签到时间：", (registerDate!=0 ? DateUtils.format(new Date(registerDate), "MM-dd HH:mm") : ""));
 			Long outTime = bean.getOutDate();
 			formateTxtView(vHolder.outTime, "签退时间：", (outTime!=0 ? DateUtils.format(new Date(outTime), "MM-dd HH:mm") :"") );
+			vHolder.childChx.setOnCheckedChangeListener(null);
 			vHolder.childChx.setChecked(t.isChecked());
 			// A new listener is set on each bind because recycled checkboxes would otherwise act
 			// on an earlier row's position.

@@ -147,6 +147,7 @@ public class JobListAdapter extends BaseExpandableListAdapter implements Expanda
         PostChildBean child = groups.get(groupPosition).getChilds().get(childPosition);
         chlidHoler.childNameTxt.setText(child.getRealName());
         String statuts = child.getStatus();
+        chlidHoler.childWorkPostCbx.setOnCheckedChangeListener(null);
         chlidHoler.childWorkPostCbx.setChecked(child.isChecked());
         String headImg = child.getHeadPicture();
         if (TextUtils.isEmpty(headImg)) {

@@ -201,6 +201,7 @@ public class WageListAdapter extends BaseExpandableListAdapter implements
                 groupPosition, childPosition));
         holder.rightTxt.setOnClickListener(new MyClickListener(child,
                 groupPosition, childPosition));
+        holder.childWorkPostCbx.setOnCheckedChangeListener(null);
         holder.childWorkPostCbx.setChecked(child.isChecked());
 
         String headPicture = child.getHeadPicture();

@@ -69,7 +69,7 @@ public class MineMessageAdapter extends HuntBaseViewHolderAdapter<MineMessageBea
 					}
 				});
 				dialog.show(fmanager, "");
-				return false;
+				return true;
 			}
 		});
 

@@ -45,10 +45,10 @@ public class WeiQuanAdapter extends HuntBaseViewHolderAdapter<WeiQuanBean> {
 		ViewHolder vHolder = (ViewHolder) holder;
 		String type = t.getType();
 
-		if ("PersonDimension".endsWith(type)) {
+		if ("PersonDemension".equals(type)) {
 			vHolder.titleTxt.setText(String.format("%s%s", t.getUserName(),
 					"对您发起的维权"));
-		} else if ("EnterpriseDemension".endsWith(type)) {
+		} else if ("EnterpriseDemension".equals(type)) {
 			vHolder.titleTxt.setText(String.format("%s%s%s", "您对",
 					t.getUserName(), "发起的维权"));
 		}
