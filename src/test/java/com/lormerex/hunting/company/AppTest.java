@@ -145,13 +145,15 @@ public abstract class AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Waits for the next screen the app starts, checks its class and opens it. */
+	/** Waits for the next screen the app starts, checks its class, opens it and lets its first loads arrive. */
 	protected static <T extends Activity> T next(Class<T> expected) {
 		Intent[] started = new Intent[1];
 		waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
 		assertNotNull(started[0].getComponent());
 		assertEquals(expected.getName(), started[0].getComponent().getClassName());
-		return Robolectric.buildActivity(expected, started[0]).setup().get();
+		T activity = Robolectric.buildActivity(expected, started[0]).setup().get();
+		settle();
+		return activity;
 	}
 
 	/** Launches the app from its launcher activity. */
@@ -320,5 +322,20 @@ public abstract class AppTest {
 		body.write(data);
 		body.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
 		return send("/uploadResources.json", "multipart/form-data; boundary=" + boundary, body.toByteArray());
+	}
+
+	/** Waits until no request of the app is on its way and every reply has run on the main looper. */
+	protected static void settle() {
+		java.util.concurrent.ThreadPoolExecutor pool;
+		try {
+			java.lang.reflect.Field client = com.dev.httplib.core.AsyncRequest.class.getDeclaredField("asyncClient");
+			client.setAccessible(true);
+			pool = (java.util.concurrent.ThreadPoolExecutor)
+					((com.loopj.android.http.AsyncHttpClient) client.get(null)).getThreadPool();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		waitFor(() -> pool.getActiveCount() == 0);
+		idle();
 	}
 }

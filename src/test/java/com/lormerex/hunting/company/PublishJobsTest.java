@@ -440,6 +440,7 @@ public class PublishJobsTest extends AppTest {
 	private static void tab(MinePublishActivity m, int index) {
 		click(((ViewGroup) m.findViewById(R.id.viewtitle_view)).getChildAt(index));
 		row(m);
+		settle();
 	}
 
 	private static ListView list(MinePublishActivity m) {
@@ -461,6 +462,7 @@ public class PublishJobsTest extends AppTest {
 
 	/** Taps a button of the first row, confirms, and waits for the server's answer; the row goes. */
 	private static void rowAction(MinePublishActivity m, int button, String toast) {
+		settle();
 		int rows = list(m).getAdapter().getCount();
 		click(row(m).findViewById(button));
 		click(dialog(m).getView().findViewById(R.id.okButton));

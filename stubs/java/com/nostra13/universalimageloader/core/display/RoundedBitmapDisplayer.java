@@ -2,8 +2,8 @@
  * Stands in for com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer of
  * Universal-Image-Loader 1.9.5, with the extra constructor
  * (int radius, int margin, float borderWidth, int borderColor) that the project calls.
- * The 1- and 2-argument constructors, the protected fields and the nested RoundedDrawable are
- * kept, so the jar's RoundedVignetteBitmapDisplayer still links. This source is compiled ahead of
+ * The 2-argument constructor, the protected fields and the nested RoundedDrawable are kept, so
+ * the jar's RoundedVignetteBitmapDisplayer still links. This source is compiled ahead of
  * the UIL jar, so it replaces the jar's class.
  *
  * Derived from Universal-Image-Loader, Copyright 2011-2014 Sergey Tarasevich.
@@ -44,10 +44,6 @@ public class RoundedBitmapDisplayer implements BitmapDisplayer {
 	protected final int margin;
 	private final float borderWidth;
 	private final int borderColor;
-
-	public RoundedBitmapDisplayer(int cornerRadiusPixels) {
-		this(cornerRadiusPixels, 0);
-	}
 
 	public RoundedBitmapDisplayer(int cornerRadiusPixels, int marginPixels) {
 		this(cornerRadiusPixels, marginPixels, 0, 0);

@@ -13,9 +13,6 @@ public class DownLoadManager {
 
 	private volatile boolean cancle;
 
-	public DownLoadManager() {
-	}
-
 	public void setCancle(boolean cancle) {
 		this.cancle = cancle;
 	}
@@ -27,9 +24,7 @@ public class DownLoadManager {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		conn.setConnectTimeout(10000);
 		File file = new File(savePath);
-		if (file.getParentFile() != null) {
-			file.getParentFile().mkdirs();
-		}
+		file.getParentFile().mkdirs();
 		try (InputStream in = conn.getInputStream(); FileOutputStream out = new FileOutputStream(file)) {
 			int total = conn.getContentLength();
 			callback.onStart(total);

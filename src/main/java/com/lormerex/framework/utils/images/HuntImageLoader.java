@@ -29,9 +29,7 @@ public class HuntImageLoader {
 		this.context = context;
 		cacheDir = new File(context.getCacheDir(), "hunt_images");
 		imageLoader = ImageLoader.getInstance();
-		if (!imageLoader.isInited()) {
-			imageLoader.init(new ImageLoaderConfiguration.Builder(context).diskCache(new UnlimitedDiskCache(cacheDir)).build());
-		}
+		imageLoader.init(new ImageLoaderConfiguration.Builder(context).diskCache(new UnlimitedDiskCache(cacheDir)).build());
 	}
 
 	public static synchronized HuntImageLoader shareLoader(Context context) {
@@ -68,11 +66,7 @@ public class HuntImageLoader {
 	 * 图片磁盘缓存的字节数
 	 */
 	public long getCacheCount() {
-		try {
-			return FileCacheHelper.getFolderSize(cacheDir);
-		} catch (Exception e) {
-			return 0;
-		}
+		return FileCacheHelper.getFolderSize(cacheDir);
 	}
 
 	public void clearCache() {

@@ -21,9 +21,7 @@ public class ImageUtils {
 	 */
 	public static String saveImageByPath(Bitmap bmp, String path) {
 		File file = new File(path);
-		if (file.getParentFile() != null) {
-			file.getParentFile().mkdirs();
-		}
+		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		} catch (Exception e) {

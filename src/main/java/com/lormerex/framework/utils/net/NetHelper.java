@@ -15,12 +15,8 @@ public class NetHelper {
 	 * 当前是否有已连接的网络
 	 */
 	public static boolean isNetworkAvailable() {
-		try {
-			ConnectivityManager manager = (ConnectivityManager) HuntContext.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo info = manager.getActiveNetworkInfo();
-			return info != null && info.isConnected();
-		} catch (Exception e) {
-			return false;
-		}
+		ConnectivityManager manager = (ConnectivityManager) HuntContext.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = manager.getActiveNetworkInfo();
+		return info != null && info.isConnected();
 	}
 }

@@ -14,13 +14,9 @@ public class InputUtils {
 	 * 隐藏软键盘（没有显示时不做任何事）
 	 */
 	public static void hideKeyboard() {
-		try {
-			InputMethodManager imm = (InputMethodManager) HuntContext.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-			if (imm != null && imm.isActive() && imm.isAcceptingText()) {
-				imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
+		InputMethodManager imm = (InputMethodManager) HuntContext.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+		if (imm.isActive() && imm.isAcceptingText()) {
+			imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
 }

@@ -23,13 +23,6 @@ public class SecuityQuestionDialog extends HuntBaseDialog {
 	private List<SecuryBean> beans;
 	private SecuityInterface listener;
 
-	/**
-	 * 系统重建对话框时使用, 此时列出全部问题。
-	 */
-	public SecuityQuestionDialog() {
-		this(SecuryBean.parseBean());
-	}
-
 	public SecuityQuestionDialog(List<SecuryBean> beans) {
 		this.beans = beans;
 	}
@@ -47,9 +40,7 @@ public class SecuityQuestionDialog extends HuntBaseDialog {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				SecuryBean bean = beans.get(position);
-				if (listener != null) {
-					listener.onItemClick(position, bean.getId(), bean.getName());
-				}
+				listener.onItemClick(position, bean.getId(), bean.getName());
 				dismiss();
 			}
 		});

@@ -1,7 +1,6 @@
 package com.lormerex.hunting.company.manager;
 
 import android.content.Context;
-import android.os.Environment;
 
 import java.io.File;
 
@@ -11,9 +10,7 @@ import java.io.File;
 public class DataCleanManager {
 
 	public static void cleanExternalCache(Context context) {
-		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-			deleteContents(context.getExternalCacheDir());
-		}
+		deleteContents(context.getExternalCacheDir());
 	}
 
 	public static void cleanInternalCache(Context context) {

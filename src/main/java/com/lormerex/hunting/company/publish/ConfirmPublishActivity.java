@@ -113,8 +113,8 @@ public class ConfirmPublishActivity extends HuntBaseActivity implements View.OnC
 					return;
 				}
 				try {
-					JSONObject account = new JSONObject(content).optJSONObject("account");
-					accountBlanceTxt.setText((account == null ? "0" : account.get("assetsAmount").toString()) + "元");
+					JSONObject account = new JSONObject(content).getJSONObject("account");
+					accountBlanceTxt.setText(account.get("assetsAmount").toString() + "元");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

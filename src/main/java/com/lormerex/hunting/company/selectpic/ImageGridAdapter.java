@@ -1,13 +1,12 @@
 package com.lormerex.hunting.company.selectpic;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.lormerex.framework.utils.images.ImageUtils;
 import com.lormerex.hunting.company.R;
 
 import java.util.List;
@@ -55,32 +54,14 @@ public class ImageGridAdapter extends BaseAdapter {
 		ImageView image = (ImageView) convertView.findViewById(R.id.image);
 		ImageView selected = (ImageView) convertView.findViewById(R.id.isselected);
 		final ImageItem item = getItem(position);
-		image.setImageBitmap(decodeThumbnail(item.imagePath));
+		image.setImageBitmap(ImageUtils.getCompressedBmp(item.imagePath, 200, 200));
 		selected.setVisibility(item.isSelected ? View.VISIBLE : View.GONE);
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (textcallback != null) {
-					textcallback.onListen(position, item.isSelected);
-				}
+				textcallback.onListen(position, item.isSelected);
 			}
 		});
 		return convertView;
-	}
-
-	/**
-	 * 按缩小后的尺寸(约200像素)读取图片, 读不出时返回null
-	 */
-	static Bitmap decodeThumbnail(String path) {
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(path, options);
-		int sampleSize = 1;
-		while (options.outWidth / (sampleSize * 2) >= 200 && options.outHeight / (sampleSize * 2) >= 200) {
-			sampleSize *= 2;
-		}
-		options.inJustDecodeBounds = false;
-		options.inSampleSize = sampleSize;
-		return BitmapFactory.decodeFile(path, options);
 	}
 }

@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lormerex.framework.utils.images.ImageUtils;
 import com.lormerex.hunting.company.R;
 import com.lormerex.hunting.company.main.HuntBaseActivity;
 
@@ -81,7 +82,7 @@ public class SelectPicActivity extends HuntBaseActivity {
 			ImageBucket bucket = getItem(position);
 			ImageView image = (ImageView) convertView.findViewById(R.id.image);
 			TextView name = (TextView) convertView.findViewById(R.id.item_image_grid_text);
-			image.setImageBitmap(ImageGridAdapter.decodeThumbnail(bucket.imageList.get(0).imagePath));
+			image.setImageBitmap(ImageUtils.getCompressedBmp(bucket.imageList.get(0).imagePath, 200, 200));
 			name.setText(bucket.bucketName + "(" + bucket.count + ")");
 			return convertView;
 		}

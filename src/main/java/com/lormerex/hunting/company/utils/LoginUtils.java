@@ -29,16 +29,12 @@ public class LoginUtils {
 				try {
 					JSONObject json = new JSONObject(responseMsg);
 					if ("successful".equals(json.optString("status"))) {
-						JSONObject user = json.optJSONObject("user");
-						if (user == null) {
-							user = new JSONObject();
-						}
-						saveCompany(phone, password, user);
+						saveCompany(phone, password, json.getJSONObject("user"));
 						if (callback != null) {
-							callback.loginSuccess(json.optString("message", "登录成功"));
+							callback.loginSuccess(json.optString("message"));
 						}
 					} else if (callback != null) {
-						callback.loginFail(json.optString("message", "登录失败"));
+						callback.loginFail(json.optString("message"));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -61,7 +57,6 @@ public class LoginUtils {
 	private static void saveCompany(String phone, String password, JSONObject user) {
 		Company.setPhone(phone);
 		Company.setLoginPassword(password);
-		Company.setId(optString(user, "id", ""));
 		Company.setCompanyLogo(optString(user, "userHeadimg", ""));
 		Company.setAlipayAccount(optString(user, "alipayAccount", ""));
 		Company.setAlipayName(optString(user, "alipayName", ""));
@@ -69,10 +64,8 @@ public class LoginUtils {
 		Company.setCompanyDesc(optString(user, "companyDesc", ""));
 		Company.setAddress(optString(user, "companyAddress", ""));
 		Company.setCityId(user.optLong("cityId"));
-		Company.setCityName(optString(user, "cityName", ""));
 		Company.setTradePassword(optString(user, "tradePassword", ""));
 		Company.setPublishCount(optString(user, "publishPostCount", "0"));
-		Company.setAssetsAmount(optString(user, "assetsAmount", ""));
 		Company.setLicenceId(optString(user, "companyLicence", ""));
 		// 页面会对它做 AttestContext.valueOf, 服务端给的是枚举名
 		Company.setAttestCategory(user.optString("attestCategory"));

@@ -20,7 +20,7 @@ public class CustomToast {
 			toast.cancel();
 		}
 		View view = LayoutInflater.from(context).inflate(R.layout.framework_toast_layout, null);
-		((TextView) view.findViewById(R.id.toastPromptTxt)).setText(text == null ? "" : text);
+		((TextView) view.findViewById(R.id.toastPromptTxt)).setText(text);
 		toast = new Toast(context);
 		toast.setDuration(Toast.LENGTH_SHORT);
 		toast.setView(view);

@@ -26,11 +26,7 @@ public class FilteEditText extends EditText {
 	}
 
 	public FilteEditText(Context context, AttributeSet attrs) {
-		this(context, attrs, android.R.attr.editTextStyle);
-	}
-
-	public FilteEditText(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FilteEditText);
 		int max = a.getInt(R.styleable.FilteEditText_maxInput, 0);
 		a.recycle();

@@ -18,9 +18,7 @@ public class Dialog {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
-				if (listener != null) {
-					listener.confirm(items[which]);
-				}
+				listener.confirm(items[which]);
 			}
 		}).setNegativeButton("取消", null).show();
 	}

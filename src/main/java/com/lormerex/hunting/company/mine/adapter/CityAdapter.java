@@ -27,7 +27,7 @@ public class CityAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return citys == null ? 0 : citys.size();
+		return citys.size();
 	}
 
 	@Override

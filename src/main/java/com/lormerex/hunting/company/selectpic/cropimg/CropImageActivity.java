@@ -3,19 +3,17 @@ package com.lormerex.hunting.company.selectpic.cropimg;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.lormerex.framework.utils.images.ImageUtils;
 import com.lormerex.hunting.company.R;
 import com.lormerex.hunting.company.main.HuntBaseActivity;
 import com.lormerex.hunting.company.selectpic.SelectPicController;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 /**
  * 把图片裁成正方形(取中间部分, 可旋转)。裁好的图存到缓存目录,
@@ -45,32 +43,13 @@ public class CropImageActivity extends HuntBaseActivity implements View.OnClickL
 		findViewById(R.id.okButton).setOnClickListener(this);
 		findViewById(R.id.cancelButton).setOnClickListener(this);
 
-		bitmap = decode(getStringExtra(IMAGE_PATH));
+		bitmap = ImageUtils.getCompressedBmp(getStringExtra(IMAGE_PATH), 1024, 1024);
 		if (bitmap == null) {
 			showToast("图片读取失败");
 			finish();
 			return;
 		}
 		cropImage.setImageBitmap(bitmap);
-	}
-
-	/**
-	 * 按不超过约1024像素的尺寸读取图片
-	 */
-	private final Bitmap decode(String path) {
-		if (path == null) {
-			return null;
-		}
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(path, options);
-		int sampleSize = 1;
-		while (options.outWidth / sampleSize > 1024 || options.outHeight / sampleSize > 1024) {
-			sampleSize *= 2;
-		}
-		options.inJustDecodeBounds = false;
-		options.inSampleSize = sampleSize;
-		return BitmapFactory.decodeFile(path, options);
 	}
 
 	@Override
@@ -81,12 +60,7 @@ public class CropImageActivity extends HuntBaseActivity implements View.OnClickL
 			bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 			cropImage.setImageBitmap(bitmap);
 		} else if (v.getId() == R.id.okButton) {
-			String path = saveCrop();
-			if (path == null) {
-				showToast("图片保存失败");
-				return;
-			}
-			SelectPicController.getInstance().setContent(path);
+			SelectPicController.getInstance().setContent(saveCrop());
 			setResult(RESULT_OK);
 			finish();
 		} else if (v.getId() == R.id.cancelButton) {
@@ -103,21 +77,6 @@ public class CropImageActivity extends HuntBaseActivity implements View.OnClickL
 		int y = (bitmap.getHeight() - side) / 2;
 		Bitmap square = Bitmap.createBitmap(bitmap, x, y, side, side);
 		Bitmap output = Bitmap.createScaledBitmap(square, OUTPUT_SIZE, OUTPUT_SIZE, true);
-		File file = new File(getCacheDir(), "crop_image.jpg");
-		FileOutputStream out = null;
-		try {
-			out = new FileOutputStream(file);
-			output.compress(Bitmap.CompressFormat.JPEG, 90, out);
-			return file.getAbsolutePath();
-		} catch (IOException e) {
-			return null;
-		} finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (IOException e) {
-				}
-			}
-		}
+		return ImageUtils.saveImageByPath(output, new File(getCacheDir(), "crop_image.jpg").getAbsolutePath());
 	}
 }
