@@ -1,11 +1,11 @@
 package com.lormerex.hunting.company.selectpic;
 
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.lormerex.framework.utils.base.HuntBaseAdapter;
+import com.lormerex.framework.utils.base.HuntContext;
 import com.lormerex.framework.utils.images.ImageUtils;
 import com.lormerex.hunting.company.R;
 
@@ -14,17 +14,16 @@ import java.util.List;
 /**
  * 一个相册里的图片。点一张图时把位置和它点之前的选中状态交给 TextCallback。
  */
-public class ImageGridAdapter extends BaseAdapter {
+public class ImageGridAdapter extends HuntBaseAdapter<ImageItem> {
 
 	public interface TextCallback {
 		void onListen(int selectID, boolean isChecked);
 	}
 
-	private List<ImageItem> dataList;
 	private TextCallback textcallback;
 
 	public ImageGridAdapter(List<ImageItem> list) {
-		dataList = list;
+		super(HuntContext.getContext(), list);
 	}
 
 	public void setTextCallback(TextCallback listener) {
@@ -32,24 +31,9 @@ public class ImageGridAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return dataList == null ? 0 : dataList.size();
-	}
-
-	@Override
-	public ImageItem getItem(int position) {
-		return dataList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.gridview_imageitem, parent, false);
+			convertView = layoutInflater.inflate(R.layout.gridview_imageitem, parent, false);
 		}
 		ImageView image = (ImageView) convertView.findViewById(R.id.image);
 		ImageView selected = (ImageView) convertView.findViewById(R.id.isselected);

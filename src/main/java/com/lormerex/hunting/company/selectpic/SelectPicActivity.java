@@ -3,15 +3,14 @@ package com.lormerex.hunting.company.selectpic;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lormerex.framework.utils.base.HuntBaseAdapter;
 import com.lormerex.framework.utils.images.ImageUtils;
 import com.lormerex.hunting.company.R;
 import com.lormerex.hunting.company.main.HuntBaseActivity;
@@ -45,7 +44,7 @@ public class SelectPicActivity extends HuntBaseActivity {
 			findViewById(R.id.emptyTxt).setVisibility(View.VISIBLE);
 		}
 		GridView gridView = (GridView) findViewById(R.id.gridview);
-		gridView.setAdapter(new BucketAdapter());
+		gridView.setAdapter(new BucketAdapter(this, buckets));
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -57,27 +56,16 @@ public class SelectPicActivity extends HuntBaseActivity {
 		});
 	}
 
-	private class BucketAdapter extends BaseAdapter {
+	private static class BucketAdapter extends HuntBaseAdapter<ImageBucket> {
 
-		@Override
-		public int getCount() {
-			return buckets.size();
-		}
-
-		@Override
-		public ImageBucket getItem(int position) {
-			return buckets.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
+		BucketAdapter(Context context, List<ImageBucket> buckets) {
+			super(context, buckets);
 		}
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
-				convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.gridview_imagebucket, parent, false);
+				convertView = layoutInflater.inflate(R.layout.gridview_imagebucket, parent, false);
 			}
 			ImageBucket bucket = getItem(position);
 			ImageView image = (ImageView) convertView.findViewById(R.id.image);
