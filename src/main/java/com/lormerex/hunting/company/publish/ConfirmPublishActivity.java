@@ -78,7 +78,7 @@ public class ConfirmPublishActivity extends HuntBaseActivity implements View.OnC
 	}
 
 	/**
-	 * 费用回复: wageAmount 工资总额, insureAmount 保险, amount 合计, payAmount 还需支付(用余额时扣去余额后剩下的部分)
+	 * 费用回复: postPayCount 工资总额, postSafe 保险, postPayAndSafeCount 合计, actualPayroll 还需支付(用余额时扣去余额后剩下的部分)
 	 */
 	private final IResponseHandler amountHandler = new IResponseHandler() {
 		@Override
