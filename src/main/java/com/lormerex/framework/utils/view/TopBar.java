@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -138,7 +139,7 @@ public class TopBar extends RelativeLayout {
         	leftTitle.setGravity(Gravity.CENTER_HORIZONTAL);
         	leftTitle.setSingleLine(true);
         	leftTitle.setText(leftStr);
-        	leftTitle.setTextSize(leftTextSize);
+        	leftTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, leftTextSize);
         	leftTitle.setTextColor(leftTextColor);
         	leftTitle.setBackgroundColor(Color.TRANSPARENT);
         	
@@ -161,7 +162,7 @@ public class TopBar extends RelativeLayout {
         	rightTitle.setGravity(Gravity.CENTER_HORIZONTAL);
         	rightTitle.setSingleLine(true);
         	rightTitle.setText(rightStr);
-        	rightTitle.setTextSize(rightTextSize);
+        	rightTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, rightTextSize);
         	rightTitle.setTextColor(rightTextColor);
         	rightTitle.setBackgroundColor(Color.TRANSPARENT);
         }
@@ -177,11 +178,11 @@ public class TopBar extends RelativeLayout {
         title.setText(titleStr);
         title.setBackgroundColor(Color.TRANSPARENT);
 
-        title.setTextSize(titleTextSize);
+        title.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize);
         title.setTextColor(titleTextColor);
         // getDimension defaults to 10, so 0 appears only when the attribute is set to 0; in that
         // case the topbar_text_size resource is used.
-        if(titleTextSize==0) title.setTextSize(HuntUtil.getDiment(R.dimen.topbar_text_size));
+        if(titleTextSize==0) title.setTextSize(TypedValue.COMPLEX_UNIT_PX, HuntUtil.getDiment(R.dimen.topbar_text_size));
 
         
         leftBtn.setOnClickListener(new OnClickListener() {

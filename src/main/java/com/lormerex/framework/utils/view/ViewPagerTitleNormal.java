@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -125,7 +126,7 @@ public class ViewPagerTitleNormal extends LinearLayout {
 				TextView txt = new TextView(context);
 				txt.setText(datas[i]);
 				txt.setTextColor(Color.parseColor("#000000"));
-				txt.setTextSize(HuntUtil.getDiment(R.dimen.micro_txt));
+				txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, HuntUtil.getDiment(R.dimen.micro_txt));
 				// Text height plus underline height (padding2) fills the tab height exactly.
 				LinearLayout.LayoutParams txtParams = new LinearLayout.LayoutParams( LayoutParams.WRAP_CONTENT , HuntUtil.getDiment(R.dimen.item_viewpager_title_height) - HuntUtil.getDiment(R.dimen.padding2));
 				txtParams.gravity = Gravity.CENTER;

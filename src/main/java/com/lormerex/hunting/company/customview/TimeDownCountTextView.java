@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.lormerex.hunting.company.R;
@@ -55,7 +56,7 @@ public class TimeDownCountTextView extends TextView {
 
     private final void init() {
     	if(testTime!=null){
-    		 setTextSize(getResources().getDimensionPixelSize(R.dimen.micro_txt));
+    		 setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.micro_txt));
     	        // Ticks once a minute; only ticks update the text, and onFinish leaves the last
     	        // one showing.
     	        timer = new CountDownTimer(testTime, 60 * 1000) {
