@@ -220,7 +220,8 @@ public abstract class AppTest {
 		server("/setUserSecure.json", "tradePassword", "123456", "securityQuestionId1", 1, "securityQuestionId2", 2,
 				"securityQuestionAnswer1", "a", "securityQuestionAnswer2", "b", "phoneCode",
 				server("/stub/sms", "phone", phone).getString("code"));
-		server("/stub/credit", "phone", phone, "amount", wage * persons);
+		// the wages and the insurance, 2.80 each worker
+		server("/stub/credit", "phone", phone, "amount", (wage * 100 + 280) * persons / 100.0);
 		String day = java.time.LocalDate.now().plusDays(1).toString();
 		JSONObject order = server("/publishPostInfo.json", "title", title, "wage", wage, "personalNumber", persons,
 				"categoryId", 1, "cityId", 2110, "workDate", day, "workStartTime", day + " 09:00", "workStopTime",

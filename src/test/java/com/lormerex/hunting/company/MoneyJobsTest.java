@@ -57,7 +57,7 @@ public class MoneyJobsTest extends AppTest {
 		waitFor(() -> rows(wrapper.getPullRefershListView()).getCount() == 10);
 		View row = rows(wrapper.getPullRefershListView()).getView(0, null, wrapper.getPullRefershListView());
 		assertEquals("招聘人数：2人", ((TextView) row.findViewById(R.id.numTxt)).getText().toString());
-		assertEquals("总支付金额：100.00元", ((TextView) row.findViewById(R.id.wageTxt)).getText().toString());
+		assertEquals("总支付金额：105.60元", ((TextView) row.findViewById(R.id.wageTxt)).getText().toString());
 		assertEquals("状态：0人已领工资", ((TextView) row.findViewById(R.id.statusTxt)).getText().toString());
 		pullUp(wrapper);
 		waitFor(() -> rows(wrapper.getPullRefershListView()).getCount() == 11);
@@ -69,7 +69,8 @@ public class MoneyJobsTest extends AppTest {
 		long postId = publishedPost(phone, PWD, "派单", 50, 21, 2);
 		String[] names = new String[21];
 		Arrays.fill(names, "工人");
-		signedUpWorkers(postId, names);
+		// the first is enrolled: his wage is due and he is insured
+		ok(server("/verificationSignUp.json", "signNos", signedUpWorkers(postId, names)[0].getLong("signNo")));
 		MineAssetsActivity assets = openAssets(loginMain(phone, PWD));
 		ListView history = ((PullToRefreshListView) assets.findViewById(R.id.tradeHistoryContainer)).getPullRefershListView();
 		waitFor(() -> rows(history).getCount() == 1);
@@ -77,7 +78,12 @@ public class MoneyJobsTest extends AppTest {
 		TradeDetailActivity detail = next(TradeDetailActivity.class);
 		ListView list = (ListView) detail.findViewById(R.id.detailList);
 		waitFor(() -> rows(list).getCount() == 20);
-		assertEquals("0.00元", text(detail, R.id.needPayWageTxt));
+		assertEquals("50.00元", text(detail, R.id.needPayWageTxt));
+		assertEquals("2.80元", text(detail, R.id.baoxianTxt));
+		assertEquals("2.80元", text(detail, R.id.wageTxt));
+		View first = rows(list).getView(0, null, list), second = rows(list).getView(1, null, list);
+		assertEquals("保险：2.8元", ((TextView) first.findViewById(R.id.baoxianTxt)).getText().toString());
+		assertEquals("保险：0元", ((TextView) second.findViewById(R.id.baoxianTxt)).getText().toString());
 		View more = detail.findViewById(R.id.xlistview_footer_content);
 		assertEquals(View.VISIBLE, more.getVisibility());
 		click(more);

@@ -338,7 +338,7 @@ public class ProfileJobsTest extends AppTest {
 
 	/** Waits until the view shows an image loaded from the server through HuntImageLoader. */
 	private static void waitForServerImage(ImageView logo) {
-		waitFor(() -> logo.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
+		waitFor(() -> logo.getDrawable() != null && logo.getDrawable().getClass().getEnclosingClass() == RoundedBitmapDisplayer.class);
 	}
 
 	private static BufferedImage serverImage(String path) throws Exception {

@@ -124,6 +124,7 @@ public class PublishJobsTest extends AppTest {
 
 		JSONObject post = myPosts(phone, "NOT_PUBLISH").getJSONObject(0);
 		assertEquals(1, post.getInt("categoryId"));
+		assertFalse("published with no requirements: the post detail shows 不限", post.has("postClaimDto"));
 		assertEquals("浙江杭州文三路1号", post.getJSONObject("addressDto").getString("addressName"));
 		assertEquals("120.1", post.getJSONObject("addressDto").getString("longitude"));
 		assertEquals(DAY + " 09:00", new SimpleDateFormat("yyyy-MM-dd HH:mm")
@@ -178,7 +179,8 @@ public class PublishJobsTest extends AppTest {
 		ConfirmPublishActivity c = next(ConfirmPublishActivity.class);
 		waitFor(() -> text(c, R.id.accountBlanceTxt).length() > 0 && text(c, R.id.postPayCountTxt).length() > 0);
 		assertEquals("200.00元", text(c, R.id.postPayCountTxt));
-		assertEquals("0.00元", text(c, R.id.postSafeTxt));
+		assertEquals("5.60元", text(c, R.id.postSafeTxt));
+		assertEquals("205.60元", text(c, R.id.postPayAndSafeCountTxt));
 		assertEquals("0.00元", text(c, R.id.accountBlanceTxt));
 		click(c, R.id.confirmPublishBtn);
 		assertEquals("暂不支持支付宝支付,请使用账户余额支付", lastToast());
@@ -213,7 +215,7 @@ public class PublishJobsTest extends AppTest {
 		payWith(c, "123456");
 		click(next(PaySuccessActivity.class), R.id.btnPostAnother);
 		assertEquals("传单派发", text(next(PublishActivity.class), R.id.publishBusinessTypeTxt));
-		assertEquals("300.00", server("/queryUserAccount.json").getJSONObject("account").getString("assetsAmount"));
+		assertEquals("294.40", server("/queryUserAccount.json").getJSONObject("account").getString("assetsAmount"));
 	}
 
 	@Test
@@ -222,9 +224,13 @@ public class PublishJobsTest extends AppTest {
 		serverPost(phone, "发布中", true);
 		serverPost(phone, "未付款", false);
 		serverPost(phone, "继续支付", false);
-		server("/stub/credit", "phone", phone, "amount", "200");
+		server("/stub/credit", "phone", phone, "amount", "205.60");
 		MinePublishActivity m = minePublish(phone);
 		assertEquals("状态:未支付完成", rowText(m, R.id.txt_status));
+		// a page two tabs away and back: the first page still shows its posts
+		tab(m, 2);
+		tab(m, 0);
+		assertEquals("继续支付", rowText(m, R.id.txt_title));
 		click(row(m).findViewById(R.id.txtLeft));
 		ConfirmPublishActivity c = next(ConfirmPublishActivity.class);
 		assertEquals("继续支付", text(c, R.id.postNameTxt));
@@ -237,13 +243,13 @@ public class PublishJobsTest extends AppTest {
 		assertEquals(1, ((ViewPager) m.findViewById(R.id.pager_content)).getCurrentItem());
 		assertEquals("状态:审核中", rowText(m, R.id.txt_status));
 		assertEquals(View.GONE, row(m).findViewById(R.id.txtLeft).getVisibility());
-		rowAction(m, R.id.txtRight, "岗位已取消，200.00元已退回账户余额");
+		rowAction(m, R.id.txtRight, "岗位已取消，205.60元已退回账户余额");
 		tab(m, 0);
 		assertEquals("未付款", rowText(m, R.id.txt_title));
 		rowAction(m, R.id.txtRight, "岗位已取消");
 		tab(m, 2);
 		assertEquals("停止发布", rowText(m, R.id.txtLeft));
-		rowAction(m, R.id.txtLeft, "已停止发布");
+		rowAction(m, R.id.txtLeft, "已停止发布，5.60元保险费已退回账户余额");
 		tab(m, 3);
 		assertEquals("状态:岗位关闭", rowText(m, R.id.txt_status));
 
@@ -423,7 +429,7 @@ public class PublishJobsTest extends AppTest {
 			server("/setUserSecure.json", "tradePassword", "123456", "phoneCode",
 					server("/stub/sms", "phone", phone).getString("code"), "securityQuestionId1", 1,
 					"securityQuestionAnswer1", "a", "securityQuestionId2", 2, "securityQuestionAnswer2", "b");
-			server("/stub/credit", "phone", phone, "amount", "200");
+			server("/stub/credit", "phone", phone, "amount", "205.60");
 			server("/attestPayPostWage.json", "orderId", order.getLong("orderId"), "tradePassword", "123456");
 			server("/stub/approvePost", "postId", order.getLong("postId"));
 		}
@@ -439,6 +445,12 @@ public class PublishJobsTest extends AppTest {
 
 	private static void tab(MinePublishActivity m, int index) {
 		click(((ViewGroup) m.findViewById(R.id.viewtitle_view)).getChildAt(index));
+		// the slide's frames: the first ends the pager's scroll, the next lets go of pages too far away
+		for (int frame = 0; frame < 2; frame++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			m.findViewById(R.id.pager_content).computeScroll();
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		row(m);
 		settle();
 	}

@@ -31,6 +31,8 @@ public class MinePublishActivity extends HuntBaseActivity {
 
 		ViewPager pager = (ViewPager) findViewById(R.id.pager_content);
 		pager.setAdapter(new SortMyPublishFragmentAdapter(getSupportFragmentManager()));
+		// 四页都保留视图: 每页只在第一次显示时加载, 回到该页时仍显示它的列表
+		pager.setOffscreenPageLimit(3);
 
 		ViewPagerTitleNormal titleView = (ViewPagerTitleNormal) findViewById(R.id.viewtitle_view);
 		// 标题要在 setViewPager 之前设置
