@@ -12,6 +12,7 @@ import android.graphics.ColorFilter;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
@@ -53,20 +54,26 @@ public class RoundedBitmapDisplayer implements BitmapDisplayer {
 		border.setColor(borderColor);
 		// setImageDrawable, not setImageBitmap: RoundCornerImageView hands setImageBitmap back to this displayer
 		imageAware.setImageDrawable(new Drawable() {
+			private final RectF area = new RectF();
+
 			@Override
-			public void draw(Canvas canvas) {
-				RectF area = new RectF(getBounds());
+			protected void onBoundsChange(Rect bounds) {
+				area.set(bounds);
 				area.inset(margin, margin);
 				Matrix fit = new Matrix();
 				fit.setRectToRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), area, Matrix.ScaleToFit.FILL);
 				shader.setLocalMatrix(fit);
+			}
+
+			@Override
+			public void draw(Canvas canvas) {
 				float r = Math.max(0, Math.min(radius, Math.min(area.width(), area.height()) / 2));
 				canvas.drawRoundRect(area, r, r, image);
 				if (borderWidth > 0) {
 					// the stroke is centred on its path: half a width inside keeps all of it on the image
-					area.inset(borderWidth / 2, borderWidth / 2);
-					r = Math.max(0, r - borderWidth / 2);
-					canvas.drawRoundRect(area, r, r, border);
+					float half = borderWidth / 2;
+					canvas.drawRoundRect(area.left + half, area.top + half, area.right - half, area.bottom - half,
+							Math.max(0, r - half), Math.max(0, r - half), border);
 				}
 			}
 
