@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.security.Permission;
@@ -18,6 +19,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -62,6 +64,7 @@ import com.lormerex.hunting.company.mine.FeedBackActivity;
 import com.lormerex.hunting.company.mine.MineMessageActivity;
 import com.lormerex.hunting.company.mine.SettingActivity;
 import com.lormerex.hunting.company.user.Company;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /** Main screen, push messages, feedback, about, hotline, settings, update, local database (J07, J33-J38, J40-J44, J47). */
 public class MessageJobsTest extends AppTest {
@@ -137,6 +140,19 @@ public class MessageJobsTest extends AppTest {
 		MainActivity main = loginMain(phone, PW);
 		click(main, R.id.tab_4);
 		return main;
+	}
+
+	/** Waits until the image loader has no load on its way: the home tab's icons are in its disk cache. */
+	private static void waitForImageLoads() throws Exception {
+		Field engineField = ImageLoader.class.getDeclaredField("engine");
+		engineField.setAccessible(true);
+		Object engine = engineField.get(ImageLoader.getInstance());
+		for (String name : new String[] {"taskDistributor", "taskExecutor", "taskExecutorForCachedImages"}) {
+			Field poolField = engine.getClass().getDeclaredField(name);
+			poolField.setAccessible(true);
+			ThreadPoolExecutor pool = (ThreadPoolExecutor) poolField.get(engine);
+			waitFor(() -> pool == null || pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+		}
 	}
 
 	private static void back(MainActivity main) {
@@ -332,6 +348,7 @@ public class MessageJobsTest extends AppTest {
 	public void settingsShowCacheSizeAndClearIt() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		MainActivity main = mine(attestedCompany(PW));
+		waitForImageLoads();
 		File external = new File(main.getExternalCacheDir(), "pages/big.bin");
 		external.getParentFile().mkdirs();
 		Files.write(external.toPath(), new byte[2 * 1024 * 1024]);
