@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.security.Permission;
@@ -19,7 +18,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -49,6 +47,7 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.lormerex.framework.utils.images.HuntImageLoader;
 import com.lormerex.hunting.company.dialog.NormalDialog;
 import com.lormerex.hunting.company.dialog.UpdateDialog;
 import com.lormerex.hunting.company.fragment.IndexFragment;
@@ -64,7 +63,6 @@ import com.lormerex.hunting.company.mine.FeedBackActivity;
 import com.lormerex.hunting.company.mine.MineMessageActivity;
 import com.lormerex.hunting.company.mine.SettingActivity;
 import com.lormerex.hunting.company.user.Company;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 /** Main screen, push messages, feedback, about, hotline, settings, update, local database (J07, J33-J38, J40-J44, J47). */
 public class MessageJobsTest extends AppTest {
@@ -140,19 +138,6 @@ public class MessageJobsTest extends AppTest {
 		MainActivity main = loginMain(phone, PW);
 		click(main, R.id.tab_4);
 		return main;
-	}
-
-	/** Waits until the image loader has no load on its way: the home tab's icons are in its disk cache. */
-	private static void waitForImageLoads() throws Exception {
-		Field engineField = ImageLoader.class.getDeclaredField("engine");
-		engineField.setAccessible(true);
-		Object engine = engineField.get(ImageLoader.getInstance());
-		for (String name : new String[] {"taskDistributor", "taskExecutor", "taskExecutorForCachedImages"}) {
-			Field poolField = engine.getClass().getDeclaredField(name);
-			poolField.setAccessible(true);
-			ThreadPoolExecutor pool = (ThreadPoolExecutor) poolField.get(engine);
-			waitFor(() -> pool == null || pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
-		}
 	}
 
 	private static void back(MainActivity main) {
@@ -348,7 +333,6 @@ public class MessageJobsTest extends AppTest {
 	public void settingsShowCacheSizeAndClearIt() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		MainActivity main = mine(attestedCompany(PW));
-		waitForImageLoads();
 		File external = new File(main.getExternalCacheDir(), "pages/big.bin");
 		external.getParentFile().mkdirs();
 		Files.write(external.toPath(), new byte[2 * 1024 * 1024]);
@@ -358,7 +342,9 @@ public class MessageJobsTest extends AppTest {
 		SettingActivity settings = next(SettingActivity.class);
 		assertEquals("2.0M", text(settings, R.id.cacheCountTxt));
 		click(settings, R.id.clearCookieLayout);
-		for (int i = 0; i < 500 && (external.exists() || internal.exists()); i++) {
+		// the screen counts again after 200 ms of its clock, which idling runs at once: first let the clearing end
+		HuntImageLoader images = HuntImageLoader.shareLoader(main);
+		for (int i = 0; i < 500 && (external.exists() || internal.exists() || images.getCacheCount() > 0); i++) {
 			Thread.sleep(10);
 		}
 		waitForToast("清除缓存完成!");
