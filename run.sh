@@ -4,7 +4,10 @@
 set -euo pipefail
 cd "$(dirname "$0")"
 mkdir -p target
-java stubs/server/Server.java > target/server.log 2>&1 &
+# the replacement server's TLS key; the tests trust it (pom.xml, javax.net.ssl.trustStore)
+[ -f target/stub-tls.p12 ] || keytool -genkeypair -keystore target/stub-tls.p12 -storepass changeit -alias stub \
+	-keyalg RSA -validity 3650 -dname CN=api.hunting.example -ext SAN=dns:api.hunting.example,dns:server.example
+java -Dtls.keystore=target/stub-tls.p12 stubs/server/Server.java > target/server.log 2>&1 &
 server=$!
 trap 'kill $server 2>/dev/null' EXIT
 until grep -q ready target/server.log; do

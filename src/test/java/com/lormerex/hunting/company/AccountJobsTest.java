@@ -92,7 +92,8 @@ public class AccountJobsTest extends AppTest {
 
 	@Test
 	public void logInChecksPhoneAndPasswordThenOpensProfileForm() throws Exception {
-		String phone = registerAccount("abc123");
+		// characters that a URL reserves reach the server as typed
+		String phone = registerAccount("a&b+c #1");
 		launch();
 		LoginActivity login = next(LoginActivity.class);
 		type(login, R.id.passwordEdt, "abc123");
@@ -105,11 +106,11 @@ public class AccountJobsTest extends AppTest {
 		expect("密码输入错误", login, R.id.loginBtn);
 		type(login, R.id.passwordEdt, "abc124");
 		expect("手机号或密码错误", login, R.id.loginBtn);
-		type(login, R.id.passwordEdt, "abc123");
+		type(login, R.id.passwordEdt, "a&b+c #1");
 		click(login, R.id.loginBtn);
 		next(EditInfoActivity.class);
 		assertEquals(phone, Company.getPhone());
-		assertEquals("abc123", Company.getLoginPassword());
+		assertEquals("a&b+c #1", Company.getLoginPassword());
 	}
 
 	@Test

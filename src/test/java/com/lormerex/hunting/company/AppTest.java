@@ -68,7 +68,7 @@ public abstract class AppTest {
 	}
 
 	private static JSONObject send(String path, String type, byte[] body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://server.example" + path).openConnection();
+		HttpURLConnection c = (HttpURLConnection) new URL("https://server.example" + path).openConnection();
 		c.setDoOutput(true);
 		c.setRequestProperty("Content-Type", type);
 		if (sid != null) {

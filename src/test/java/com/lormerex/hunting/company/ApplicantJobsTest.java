@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -18,6 +21,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lormerex.framework.utils.other.JsonUtil;
+import com.lormerex.hunting.company.bean.PersonBean;
 import com.lormerex.hunting.company.main.MainActivity;
 import com.lormerex.hunting.company.main.SignInSignOutActivity;
 import com.lormerex.hunting.company.mine.PersonIndexActivity;
@@ -97,6 +102,11 @@ public class ApplicantJobsTest extends AppTest {
 		idle();
 		drag(person.findViewById(R.id.persionIndexListview), true);
 		waitFor(() -> history.getCount() == 10);
+		// the profile, with its personal details, can be passed on in an intent
+		PersonBean bean = (PersonBean) JsonUtil.json2JavaBean(server("/queryPersonalById.json", "personalId", workerId,
+				"experience", 1).getJSONObject("data").toString(), PersonBean.class);
+		assertEquals("李雷", bean.getUserPersonalDto().realName);
+		new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(bean);
 	}
 
 	@Test

@@ -21,7 +21,9 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -396,6 +398,16 @@ public class MessageJobsTest extends AppTest {
 			assertTrue(offer.isCancelable());
 			click(offer.getView().findViewById(R.id.cancelButton));
 			assertTrue(shown(started, UpdateDialog.class).isEmpty());
+
+			// the screen is made again (a rotation) while a forced offer shows: the offer comes back as it was
+			server("/stub/setVersion", "version", "9.9.11", "strong", "true", "message", "请升级到9.9.11");
+			ActivityController<MainActivity> rotated = Robolectric.buildActivity(MainActivity.class).setup();
+			waitFor(() -> !shown(rotated.get(), UpdateDialog.class).isEmpty());
+			rotated.recreate();
+			UpdateDialog kept = shown(rotated.get(), UpdateDialog.class).get(0);
+			assertFalse(kept.isCancelable());
+			assertEquals("请升级到9.9.11",
+					((TextView) kept.getView().findViewById(R.id.loadingCurrent)).getText().toString());
 		} finally {
 			server("/stub/setVersion", "version", "1.0.0");
 		}

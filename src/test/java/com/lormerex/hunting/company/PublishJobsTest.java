@@ -14,6 +14,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -50,9 +51,12 @@ import com.lormerex.hunting.company.customview.wedgit.WheelView;
 import com.lormerex.hunting.company.main.ExceptOpenCategoryActivity;
 import com.lormerex.hunting.company.main.LoginActivity;
 import com.lormerex.hunting.company.main.MainActivity;
+import com.lormerex.hunting.company.manager.ActivityController;
+import com.lormerex.hunting.company.mine.AboutActivity;
 import com.lormerex.hunting.company.main.PostDetailActivity;
 import com.lormerex.hunting.company.mine.PaySuccessActivity;
 import com.lormerex.hunting.company.mine.SetTradePasswordActivity;
+import com.lormerex.hunting.company.mine.SettingActivity;
 import com.lormerex.hunting.company.publish.ConfirmPublishActivity;
 import com.lormerex.hunting.company.publish.MinePublishActivity;
 import com.lormerex.hunting.company.publish.PublishActivity;
@@ -203,6 +207,7 @@ public class PublishJobsTest extends AppTest {
 		type(s, R.id.inputSaveQuestionEdit2, "李");
 		click(s, R.id.submitTradePwdBtn);
 		waitFor(s::isFinishing);
+		assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("hunt_shared_prefs", 0).getAll().containsValue("123456"));
 		shadowOf(c).receiveResult(s.getIntent(), shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
 		waitForToast("账户余额不足");
 
@@ -216,6 +221,19 @@ public class PublishJobsTest extends AppTest {
 		click(next(PaySuccessActivity.class), R.id.btnPostAnother);
 		assertEquals("传单派发", text(next(PublishActivity.class), R.id.publishBusinessTypeTxt));
 		assertEquals("294.40", server("/queryUserAccount.json").getJSONObject("account").getString("assetsAmount"));
+	}
+
+	@Test
+	public void poppingBackToAScreenKeepsTheOrderForTheNextReturnHome() throws Exception {
+		MainActivity main = loginMain(attestedCompany("abc123"), "abc123");
+		PublishActivity publish = openPublish(main);
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		ActivityController.pop2TargetAct(PublishActivity.class);
+		assertTrue(settings.isFinishing());
+		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+		ActivityController.pop2Home();
+		assertTrue(about.isFinishing() && publish.isFinishing());
+		assertFalse(main.isFinishing());
 	}
 
 	@Test

@@ -92,7 +92,7 @@ public class PersonBean implements Serializable {
 	 * Non-static inner class, so each instance keeps a reference to an enclosing PersonBean and
 	 * needs one to be built.
 	 */
-	public class UserPersonalDto {
+	public class UserPersonalDto implements Serializable {
 		public long userId;				// 用户id
 		public int schoolId;			// 学校id
 		public String schoolName;		// 学校名字
@@ -125,7 +125,7 @@ public class PersonBean implements Serializable {
 	/**
 	 * 个人简历中工作经历的Bean
 	 */
-	public class PersonJobHistoryBean {
+	public class PersonJobHistoryBean implements Serializable {
 		/**
 		 * These fields are package-private and have no setters, so only code in this package or
 		 * reflection can assign them.

@@ -35,15 +35,24 @@ public class UpdateDialog extends HuntBaseDialog{
 	private String message;
 	
 	
+	public UpdateDialog() {
+	}
+
+	// 参数放进 arguments, 界面重建时系统用空构造方法重新生成对话框
 	public UpdateDialog(boolean isStrongUpdate, String downloadUrl,String message) {
-		this.isStrongUpdate = isStrongUpdate;
-		this.downloadUrl = downloadUrl;
-		this.message = message;
+		Bundle args = new Bundle();
+		args.putBoolean("isStrongUpdate", isStrongUpdate);
+		args.putString("downloadUrl", downloadUrl);
+		args.putString("message", message);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		isStrongUpdate = getArguments().getBoolean("isStrongUpdate");
+		downloadUrl = getArguments().getString("downloadUrl");
+		message = getArguments().getString("message");
 		// if true ，dialog can not be cancel
 		setCancelable(!isStrongUpdate);
 	}

@@ -8,7 +8,6 @@ import com.lormerex.hunting.company.main.MainActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -48,10 +47,9 @@ public class ActivityController {
 		if (targetAct == null || activitys == null) {
 			return;
 		}
-		// Reversing in place puts the newest activity first. The list stays reversed afterwards,
-		// and finished activities stay registered.
-		Collections.reverse(activitys);
-		for (int index = 0; index < activitys.size(); index++) {
+		// Walks from the newest activity back, leaving the list in its order. Finished activities
+		// stay registered until they are destroyed.
+		for (int index = activitys.size() - 1; index >= 0; index--) {
 			Activity item = (Activity) activitys.get(index);
 			if (item != null) {
 				if (item.getClass().equals(targetAct)) {

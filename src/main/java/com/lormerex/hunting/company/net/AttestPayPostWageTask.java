@@ -15,7 +15,7 @@ public class AttestPayPostWageTask extends CompanyTaskHandler {
 
 	@Override
 	protected String getRequestUrl() {
-		return "http://api.hunting.example/attestPayPostWage.json";
+		return "https://api.hunting.example/attestPayPostWage.json";
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.loopj.android.http.RequestParams;
 import com.lormerex.framework.utils.base.HuntContext;
 import com.lormerex.hunting.company.user.Company;
 
@@ -25,28 +26,31 @@ public class LoginTask extends CompanyTaskHandler {
 	@Override
 	protected String getRequestUrl() {
 
-		StringBuilder loginBuilder = new StringBuilder("http://api.hunting.example/logon.json");
-		loginBuilder.append("?phone=");
-		loginBuilder.append(userName);
-		loginBuilder.append("&logonPassword=");
-		loginBuilder.append(passWord);
-		loginBuilder.append("&systemCategory=ANDROID");
-		loginBuilder.append("&category=MERCHANT");
+		return "https://api.hunting.example/logon.json";
+
+	}
+
+	@Override
+	protected RequestParams getPostParams() {
+
+		RequestParams params = new RequestParams();
+		params.put("phone", userName);
+		params.put("logonPassword", passWord);
+		params.put("systemCategory", "ANDROID");
+		params.put("category", "MERCHANT");
 		if (!TextUtils.isEmpty(Company.getRegistId())) {
-			loginBuilder.append("&token=");
-			loginBuilder.append(Company.getRegistId());
+			params.put("token", Company.getRegistId());
 		} else {
 
 			String token = JPushInterface.getRegistrationID(HuntContext
 					.getContext());
 
 			if (!TextUtils.isEmpty(token)) {
-				loginBuilder.append("&token=");
-				loginBuilder.append(token);
+				params.put("token", token);
 			}
 		}
 
-		return loginBuilder.toString();
+		return params;
 
 	}
 }

@@ -17,7 +17,7 @@ public class ModifyLoginPwdTask extends CompanyTaskHandler {
 
 	@Override
 	protected String getRequestUrl() {
-		return "http://api.hunting.example/updateLogonPassword.json";
+		return "https://api.hunting.example/updateLogonPassword.json";
 	}
 
 	@Override

@@ -17,7 +17,7 @@ public class ModifyTradePwdTask extends CompanyTaskHandler {
 
 	@Override
 	protected String getRequestUrl() {
-		return "http://api.hunting.example/updateTradePassword.json";
+		return "https://api.hunting.example/updateTradePassword.json";
 	}
 
 	@Override

@@ -13,7 +13,7 @@ public class OptMoneyTask extends CompanyTaskHandler {
 
 	@Override
 	protected String getRequestUrl() {
-		return "http://api.hunting.example/extractAmount.json";
+		return "https://api.hunting.example/extractAmount.json";
 	}
 
 	@Override

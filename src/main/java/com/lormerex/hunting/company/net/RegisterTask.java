@@ -16,7 +16,7 @@ public class RegisterTask extends CompanyTaskHandler {
 
 	@Override
 	protected String getRequestUrl() {
-		return "http://server.example/register.json"; 
+		return "https://server.example/register.json"; 
 	}
 
 	@Override

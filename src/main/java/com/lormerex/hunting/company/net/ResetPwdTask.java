@@ -16,7 +16,7 @@ public class ResetPwdTask extends CompanyTaskHandler {
 
 	@Override
 	protected String getRequestUrl() {
-		return "http://server.example/resetLogonPassword.json";
+		return "https://server.example/resetLogonPassword.json";
 	}
 
 	@Override

@@ -22,7 +22,7 @@ public class ResetTradePwdTask extends CompanyTaskHandler {
 
 	@Override
 	protected String getRequestUrl() {
-		return "http://server.example/resetTradePassword.json";
+		return "https://server.example/resetTradePassword.json";
 	}
 
 	@Override

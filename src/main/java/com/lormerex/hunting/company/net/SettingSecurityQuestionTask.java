@@ -43,6 +43,6 @@ public class SettingSecurityQuestionTask extends CompanyTaskHandler {
 	
 	@Override
 	protected String getRequestUrl() {
-		return "http://server.example/setUserSecure.json";
+		return "https://server.example/setUserSecure.json";
 	}
 }

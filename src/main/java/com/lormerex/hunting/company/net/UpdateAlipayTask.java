@@ -11,7 +11,7 @@ public class UpdateAlipayTask extends CompanyTaskHandler {
 
 	@Override
 	protected String getRequestUrl() {
-		return "http://server.example/bindingAlipayAccount.json";
+		return "https://server.example/bindingAlipayAccount.json";
 	}
 
 	public UpdateAlipayTask(String loginPwd, String alipayAccount,

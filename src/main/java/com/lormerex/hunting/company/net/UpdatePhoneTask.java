@@ -17,7 +17,7 @@ public class UpdatePhoneTask extends CompanyTaskHandler {
 
 	@Override
 	protected String getRequestUrl() {
-		return "http://server.example/updatePhone.json";
+		return "https://server.example/updatePhone.json";
 	}
 
 	@Override

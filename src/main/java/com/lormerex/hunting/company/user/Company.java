@@ -113,12 +113,17 @@ public class Company {
 		sp.setString(CompanyDictionary.COMPANY_ATTESTCATEGORY, attestCategory);
 	}
 
+	// 交易密码只留在内存, 存储里只记是否已设置
+	private static String tradePassword;
+
 	public static String getTradePassword() {
-		return sp.getString(CompanyDictionary.COMPANY_TRADEPASSWORD);
+		String mark = sp.getString(CompanyDictionary.COMPANY_TRADEPASSWORD);
+		return mark.isEmpty() || tradePassword == null ? mark : tradePassword;
 	}
 
 	public static void setTradePassword(String tradePassword) {
-		sp.setString(CompanyDictionary.COMPANY_TRADEPASSWORD, tradePassword);
+		Company.tradePassword = tradePassword;
+		sp.setString(CompanyDictionary.COMPANY_TRADEPASSWORD, tradePassword.isEmpty() ? "" : "******");
 	}
 
 	public static String getPublishCount() {

@@ -22,7 +22,7 @@ public class LoginUtils {
 		if (callback != null) {
 			callback.startLogin();
 		}
-		LoginTask.getInstance(phone, password).submitByGet(new IResponseHandler() {
+		LoginTask.getInstance(phone, password).submitByPost(new IResponseHandler() {
 
 			@Override
 			public void callback(String responseMsg) {
