@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -44,6 +47,9 @@ public class ApplicantJobsTest extends AppTest {
 		confirm("确定同意吗?");
 		waitForToast("已录取");
 		waitFor(() -> text(waitForRow(list, "张一"), R.id.childStatusTxt_layout).equals("状态:已录取"));
+		// the countdown the row showed before stops: a minute on, the row still reads its new status
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		assertEquals("状态:已录取", text(shownRow(list, "张一"), R.id.childStatusTxt_layout));
 
 		click(waitForRow(list, "张二").findViewById(R.id.txt_right));
 		confirm("确定拒绝吗?");
@@ -60,6 +66,24 @@ public class ApplicantJobsTest extends AppTest {
 		signedUpWorkers(postId, "张五");
 		drag(main.findViewById(R.id.RecruitmentExListView), true);
 		waitForRow(list, "张五");
+	}
+
+	@Test
+	public void groupLeftWithoutApplicantsTogglesOnlyItselfOnAReusedRow() throws Exception {
+		String phone = attestedCompany(PW);
+		signedUpWorkers(publishedPost(phone, PW, "乙岗", 100, 2, 2), "乙一");
+		signedUpWorkers(publishedPost(phone, PW, "甲岗", 100, 2, 2), "甲一");
+		MainActivity main = loginMain(phone, PW);
+		click(main, R.id.tab_2);
+		ExpandableListView list = main.findViewById(R.id.RecruitmentExListView).findViewById(android.R.id.list);
+		click(waitForRow(list, "甲一").findViewById(R.id.txt_right));
+		confirm("确定拒绝吗?");
+		waitFor(() -> shownRow(list, "甲一") == null);
+		// the list binds the emptied group 甲岗 to the row 乙岗 showed, as it does when rows are reused
+		View row = list.getExpandableListAdapter().getGroupView(0, true, waitForRow(list, "工作岗位:乙岗"), list);
+		click(row.findViewById(R.id.workPostCbx));
+		click(main.findViewById(R.id.loginTopbar).findViewById(5));
+		assertEquals("没有可同意的人!", lastToast());
 	}
 
 	@Test

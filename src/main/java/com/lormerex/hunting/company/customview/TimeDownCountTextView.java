@@ -22,9 +22,10 @@ public class TimeDownCountTextView extends TextView {
     
     /**
      * time is in seconds; 7200 becomes 7,200,000 ms. Zero or less shows the "即将录取" status and
-     * starts no countdown.
+     * starts no countdown. A countdown already running is stopped first.
      */
     public void setCountMilliseconds(long time){
+    	cancelDownTime();
     	if(time<=0){
     	    setText(Html.fromHtml("状态:<font color=#ffae00>即将录取</font>"));
     	}else{
@@ -43,6 +44,14 @@ public class TimeDownCountTextView extends TextView {
 
     public TimeDownCountTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+    }
+
+    /**
+     * Stops the running countdown and drops its queued text, so a text set afterwards stays.
+     */
+    public void cancelDownTime() {
+    	if (timer != null) timer.cancel();
+    	if (handler != null) handler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -105,7 +114,7 @@ public class TimeDownCountTextView extends TextView {
             timer = null;
         }
         if(handler!=null){
-        	handler.removeCallbacks(null);
+        	handler.removeCallbacksAndMessages(null);
         	handler=null;
         }
     }

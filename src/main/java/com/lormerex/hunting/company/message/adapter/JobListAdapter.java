@@ -108,6 +108,7 @@ public class JobListAdapter extends BaseExpandableListAdapter implements Expanda
         groupHoler.workPostTxt.setText("工作岗位:" + groupBean.getPostTitle());
         groupHoler.workPostCbx.setChecked(groupBean.isChecked());
         int childsCount = getChildrenCount(groupPosition);
+        groupHoler.workPostCbx.setOnClickListener(null);
         if (childsCount > 0) {  //有子节点
             // The listener is attached only when the group has children.
             // GroupCheckBoxClickListener calls size() on the child list and needs it to be
@@ -159,7 +160,8 @@ public class JobListAdapter extends BaseExpandableListAdapter implements Expanda
         }
 
         // Statuses that hide the checkbox also hide both action buttons. The branches below then
-        // apply the per-status layout.
+        // apply the per-status layout; a countdown left from the row this view showed before stops.
+        chlidHoler.childStatusTxt.cancelDownTime();
         JobStatusEnum jobEnum = JobStatusEnum.getStatusEnum(statuts);
         if (!JobStatusEnum.isShowCheckBox(jobEnum)) {
             chlidHoler.leftTxt.setVisibility(View.GONE);
