@@ -148,6 +148,7 @@ public class WageListAdapter extends BaseExpandableListAdapter implements
         // The group checkbox only gets a toggle listener when the group has children, because
         // GroupCheckBoxClickListener reads getChilds() without a null check.
         int childCount = getChildrenCount(groupPosition);
+        holder.workPostCbx.setOnClickListener(null);
         if (childCount > 0) {
             holder.workPostCbx.setOnClickListener(new GroupCheckBoxClickListener(
                     groupPosition));
@@ -227,6 +228,8 @@ public class WageListAdapter extends BaseExpandableListAdapter implements
                 holder.rightTxt.setVisibility(View.VISIBLE);
                 holder.rightTxt.setText("查看理由");
             } else {
+                holder.leftTxt.setVisibility(View.INVISIBLE);
+                holder.rightTxt.setVisibility(View.INVISIBLE);
                 if (child.isGive()) {
                     holder.leftTxt.setVisibility(View.VISIBLE);
                     holder.leftTxt.setText("发放");
