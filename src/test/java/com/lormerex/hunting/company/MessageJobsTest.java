@@ -22,6 +22,7 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -198,6 +199,17 @@ public class MessageJobsTest extends AppTest {
 			System.setSecurityManager(null);
 		}
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void messageQueriesCloseTheirCursors() {
+		MessageDBHelper db = new MessageDBHelper();
+		db.insert("NOTICE", "第一条消息");
+		assertEquals(1, db.queryAll().size());
+		assertEquals(1, db.queryByCategory("NOTICE").size());
+		assertTrue(db.hasNotReadMsg());
+		assertEquals(0, ShadowCloseGuard.getErrors().stream()
+				.filter(e -> Arrays.toString(e.getStackTrace()).contains("MessageDBHelper")).count());
 	}
 
 	@Test

@@ -93,6 +93,7 @@ public class MessageDBHelper extends BaseDBHelper {
                 msg.setCreateTime(cursor.getLong(cursor.getColumnIndex("createTime")));
                 beans.add(msg);
             }
+            cursor.close();
         }
         close();
         return beans;
@@ -150,6 +151,7 @@ public class MessageDBHelper extends BaseDBHelper {
             if (cursor != null && cursor.getCount() > 0) {
                 flag = true;
             }
+            cursor.close();
 
         } catch (Exception e) {
             e.printStackTrace();
