@@ -56,6 +56,7 @@ public class CategoryDBHelper extends BaseDBHelper {
 			type.setTypeIcon(cursor.getString(cursor.getColumnIndex("image")));
 			typelist.add(type);
 		}
+		cursor.close();
 		close();// 关闭数据库
 		return typelist;
 	}
@@ -69,6 +70,7 @@ public class CategoryDBHelper extends BaseDBHelper {
 			cursor.moveToNext();
 			deptName= cursor.getString(0);
 		}
+		cursor.close();
 		close();// 关闭数据库
 		return deptName;
 	}
@@ -78,6 +80,7 @@ public class CategoryDBHelper extends BaseDBHelper {
 		open(); // 打开数据库
 		Cursor c = mDb.query("sys_category", null, null, null, null, null, null);
 		boolean result = null != c && c.getCount() > 0;
+		c.close();
 		close();// 关闭数据库
 		return result;
 	}
@@ -92,11 +95,14 @@ public class CategoryDBHelper extends BaseDBHelper {
 		if(isUnEqual){
 			return true;
 		}
-		boolean flag  = true;
+		// An update is needed when some old type has no equal in the new list.
+		boolean flag  = false;
 		for(OfficeType type :oldList){
+			boolean found = false;
 			for(OfficeType type1 : newList){
-				flag = type.equals(type1);
+				found = found || type.equals(type1);
 			}
+			flag = flag || !found;
 		}
 		return flag;
 	}
