@@ -95,6 +95,16 @@ public class ProfileJobsTest extends AppTest {
 	}
 
 	@Test
+	public void editorNamesTheDefaultCityOnceForAnAreaNotInTheCityTable() throws Exception {
+		MainActivity main = loginMain(auditCompany("cityId", "990000"), PWD);
+		click(main, R.id.tab_4);
+		click(main, R.id.persionInfoHeadImg);
+		EditInfoActivity edit = openEditor(next(CompanyInfoActivity.class));
+		assertEquals("浙江省杭州市", text(edit, R.id.chooseCityTxt));
+		assertEquals("西湖区文三路1号", text(edit, R.id.companyAddressEdit));
+	}
+
+	@Test
 	public void newCompanyFillsProfileWithAreaAndCameraLogo() throws Exception {
 		String phone = registerAccount(PWD);
 		EditInfoActivity edit = login(phone, PWD, EditInfoActivity.class);

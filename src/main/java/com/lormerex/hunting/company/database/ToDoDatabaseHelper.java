@@ -38,6 +38,7 @@ public class ToDoDatabaseHelper extends BaseDBHelper {
 			city.setOrders(cursor.getInt(cursor.getColumnIndex("orders")));
 			citys.add(city);
 		}
+		cursor.close();
 		return citys;
 	}
 	/**
@@ -65,6 +66,7 @@ public class ToDoDatabaseHelper extends BaseDBHelper {
 			city.setOrders(cursor.getInt(cursor.getColumnIndex("orders")));
 			citys.add(city);
 		}
+		cursor.close();
 		return citys;
 	}
 	/**
@@ -113,6 +115,7 @@ public class ToDoDatabaseHelper extends BaseDBHelper {
 			city.setCode(cursor.getString(cursor.getColumnIndex("code")));
 			city.setAreaCode(cursor.getString(cursor.getColumnIndex("area_code")));
 			city.setOrders(cursor.getInt(cursor.getColumnIndex("orders")));
+			cursor.close();
 			// This closes mDb for everyone sharing this helper, so the next query must call open()
 			// again.
 			close();
@@ -148,9 +151,10 @@ public class ToDoDatabaseHelper extends BaseDBHelper {
 					areaString.insert(0, city.getSuffix());
 					areaString.insert(0, city.getName());
 				}else{
-					// After a failed lookup cityidInt stays the same, so every remaining pass
-					// appends this fixed text again.
+					// After a failed lookup cityidInt stays the same, so the walk stops after
+					// appending this fixed text once.
 					areaString.append("浙江省杭州市");
+					break;
 				}
 			}
 		} else {
@@ -186,6 +190,7 @@ public class ToDoDatabaseHelper extends BaseDBHelper {
 			city.setOrders(cursor.getInt(cursor.getColumnIndex("orders")));
 			close();
 		}
+		cursor.close();
 		return city;
 	}
 	
