@@ -152,6 +152,10 @@ public class PublishJobsTest extends AppTest {
 		wheelOk(p, R.id.publishWeighttTxt, "50~50");
 		click(p, R.id.publishAgeLayout);
 		wheelOk(p, R.id.publishAgeTxt, "18~18");
+		click(p, R.id.publishAgeLayout);
+		scrollWheel(dialog(p), 46);
+		scrollWheel(dialog(p), 47);
+		wheelOk(p, R.id.publishAgeTxt, "65~65");
 		click(p, R.id.cleanAgeIcon);
 		assertEquals("不限", text(p, R.id.publishAgeTxt));
 		click(p, R.id.publishReplyDateLayout);

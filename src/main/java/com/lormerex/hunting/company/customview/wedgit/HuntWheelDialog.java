@@ -72,9 +72,9 @@ public class HuntWheelDialog extends DialogFragment{
 	        }
 	        String[] leftContent=getArguments().getStringArray("leftContent");
 	        String[] rightContent=getArguments().getStringArray("rightContent");
-	        // The wheels report positions counting the padding slot, so the default is one more.
+	        // The wheels report positions counting the padding slot, so each default is one more.
 	        startIndex=getDefaultValue("leftdefaultValue")+1;
-	        endIndex=getDefaultValue("rightdefaultValue");
+	        endIndex=getDefaultValue("rightdefaultValue")+1;
 	        setContent(leftContent,rightContent);
 	        view.findViewById(R.id.cancelButton).setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -87,8 +87,8 @@ public class HuntWheelDialog extends DialogFragment{
 				public void onClick(View v) {
 					if(listener!=null){
 						CLog.D("startIndex:"+startIndex);
-						// Each index comes from the wheel listeners, or from the default arguments
-						// if that wheel was never scrolled.
+						// Each index comes from the wheel listeners, or from the position the dialog
+						// last set that wheel to if it was never scrolled.
 						listener.onComfirmClickListener(startIndex, getWheel1Selected(), endIndex, getWheel2Selected());
 					}
 					dismiss();
@@ -114,16 +114,17 @@ public class HuntWheelDialog extends DialogFragment{
 			public void onSelected(int selectedIndex, String item) {
 				super.onSelected(selectedIndex, item);
 				startIndex=selectedIndex;
-				// Moving the left wheel moves the right one to the same index, except when the
-				// left wheel lands on its last item.
-				if(startIndex!=leftContent.length-1&&wheelView2!=null){
+				// Moving the left wheel moves the right one to the item after it, except when the
+				// left wheel lands on its last item (position leftContent.length).
+				if(startIndex!=leftContent.length&&wheelView2!=null){
 					wheelView2.setSeletion(startIndex);
+					endIndex=startIndex+1;
 				}
 			}
 		});
 		if(getShowStyle()==2){
 			wheelView2.setItems(Arrays.asList(rightContent));
-			// Until the right wheel is scrolled the listener receives the rightdefaultValue argument.
+			// Until the right wheel is scrolled the listener receives the position it was set to.
 			wheelView2.setSeletion(getDefaultValue("rightdefaultValue"));
 			wheelView2.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 				@Override
