@@ -20,10 +20,12 @@ public class ManifestDataUtil {
 		Context context = HuntContext.getContext();
 		PackageManager pm = context.getPackageManager();
 		try {
-			// GET_META_DATA is needed, otherwise metaData is not filled in. "" is returned only
-			// when the app's own package cannot be found.
+			// GET_META_DATA is needed, otherwise metaData is not filled in. "" is returned when the
+			// app's own package cannot be found, the app has no meta-data or the key is not declared.
 			ApplicationInfo info = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-			return info.metaData.get(key).toString();
+			if (info.metaData != null && info.metaData.get(key) != null) {
+				return info.metaData.get(key).toString();
+			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
