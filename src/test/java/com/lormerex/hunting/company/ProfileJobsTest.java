@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -253,17 +254,24 @@ public class ProfileJobsTest extends AppTest {
 	}
 
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void homeTopBarOpensCityScreen() throws Exception {
 		MainActivity main = loginMain(attestedCompany(PWD), PWD);
 		TopBar bar = main.findViewById(R.id.title_layout);
 		assertEquals("杭州", ((TextView) bar.findViewById(TopBar.LEFT_TXT_ID)).getText().toString());
+		// at density 2 the layout's 18sp title and 15sp side texts are 36 and 30 pixels
+		assertEquals(36f, ((TextView) bar.findViewById(TopBar.TITLE_ID)).getTextSize(), 0.01f);
+		assertEquals(30f, ((TextView) bar.findViewById(TopBar.LEFT_TXT_ID)).getTextSize(), 0.01f);
+		assertEquals(30f, ((TextView) bar.findViewById(TopBar.RIGHT_TXT_ID)).getTextSize(), 0.01f);
 		click(bar.findViewById(TopBar.LEFT_TXT_ID));
 		ChooseCityActivity city = next(ChooseCityActivity.class);
 		// the screen's ids are its layout's own (the Java names none of them)
 		assertTrue(text(city, city.getResources().getIdentifier("currentCityTxt", "id", city.getPackageName()))
 				.contains("杭州"));
-		click(city.findViewById(city.getResources().getIdentifier("findChooseCityTopBar", "id", city.getPackageName()))
-				.findViewById(1));
+		View cityBar = city.findViewById(city.getResources().getIdentifier("findChooseCityTopBar", "id", city.getPackageName()));
+		// a title its layout gives no size: 10sp
+		assertEquals(20f, ((TextView) cityBar.findViewById(TopBar.TITLE_ID)).getTextSize(), 0.01f);
+		click(cityBar.findViewById(1));
 		assertTrue(city.isFinishing());
 	}
 

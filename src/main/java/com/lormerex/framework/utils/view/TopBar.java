@@ -74,20 +74,21 @@ public class TopBar extends RelativeLayout {
 
         // Raw indexes follow the attribute order of the TopBar styleable array, so reordering its
         // attributes changes what each line reads. Unset colors default to 0, which is fully
-        // transparent.
+        // transparent. Unset text sizes default to 10sp, read as pixels like the set ones.
+        float defaultTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10, getResources().getDisplayMetrics());
         titleStr = ta.getString(0);
         leftBackground = ta.getDrawable(4);
         rightBackground = ta.getDrawable(9);
         rightStr = ta.getString(10);
 
         rightTextColor = ta.getColor(7, 0);
-        rightTextSize = ta.getDimension(8, 10);
+        rightTextSize = ta.getDimension(8, defaultTextSize);
 
-        titleTextSize = ta.getDimension(1, 10);
+        titleTextSize = ta.getDimension(1, defaultTextSize);
         titleTextColor = ta.getColor(2, 0);
 
         leftStr = ta.getString(6);
-        leftTextSize = ta.getDimension(5, 10);
+        leftTextSize = ta.getDimension(5, defaultTextSize);
         leftTextColor = ta.getColor(3, 0);
 
         // Recycled only after every attribute has been read.
@@ -180,7 +181,7 @@ public class TopBar extends RelativeLayout {
 
         title.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize);
         title.setTextColor(titleTextColor);
-        // getDimension defaults to 10, so 0 appears only when the attribute is set to 0; in that
+        // getDimension defaults to 10sp, so 0 appears only when the attribute is set to 0; in that
         // case the topbar_text_size resource is used.
         if(titleTextSize==0) title.setTextSize(TypedValue.COMPLEX_UNIT_PX, HuntUtil.getDiment(R.dimen.topbar_text_size));
 
