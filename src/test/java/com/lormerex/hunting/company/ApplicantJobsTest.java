@@ -9,6 +9,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -60,6 +63,22 @@ public class ApplicantJobsTest extends AppTest {
 		signedUpWorkers(postId, "张五");
 		drag(main.findViewById(R.id.RecruitmentExListView), true);
 		waitForRow(list, "张五");
+	}
+
+	@Test
+	public void refusingTheLastApplicantEmptiesTheJobTab() throws Exception {
+		String phone = attestedCompany(PW);
+		signedUpWorkers(publishedPost(phone, PW, "洗碗", 100, 1, 2), "陈一");
+		MainActivity main = loginMain(phone, PW);
+		click(main, R.id.tab_2);
+		ExpandableListView list = main.findViewById(R.id.RecruitmentExListView).findViewById(android.R.id.list);
+		click(waitForRow(list, "陈一").findViewById(R.id.txt_right));
+		confirm("确定拒绝吗?");
+		waitFor(() -> shownRow(list, "陈一") == null);
+		drag(main.findViewById(R.id.RecruitmentExListView), true);
+		waitFor(() -> shownRow(list, "工作岗位:洗碗") == null);
+		click(main.findViewById(R.id.loginTopbar).findViewById(5));
+		assertEquals("没有可同意的人!", lastToast());
 	}
 
 	@Test
@@ -115,6 +134,10 @@ public class ApplicantJobsTest extends AppTest {
 		waitForToast("签到成功");
 		waitFor(() -> text(shownRow(list, "王一"), R.id.postStatusTxt).equals("状态：已签到"));
 
+		NetworkInfo online = network(null);
+		drag(act.findViewById(R.id.signinout_list), true);
+		assertEquals("网络异常，请检查网络后重试", lastToast());
+		network(online);
 		drag(act.findViewById(R.id.signinout_list), true);
 		waitFor(() -> text(shownRow(list, "王一"), R.id.handlerBtn).equals("签  退"));
 		click(shownRow(list, "王一").findViewById(R.id.childChx));
@@ -189,6 +212,15 @@ public class ApplicantJobsTest extends AppTest {
 		shadowOf(main).receiveResult(capture.getIntent(), shadowOf(capture).getResultCode(),
 				shadowOf(capture).getResultIntent());
 		idle();
+	}
+
+	/** Sets the device's active network (null: offline) and gives back the one it had. */
+	private static NetworkInfo network(NetworkInfo info) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo was = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(info);
+		return was;
 	}
 
 	/** The text of the row's view, "" while the row is not shown. */

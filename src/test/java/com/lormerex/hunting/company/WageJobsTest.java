@@ -1,8 +1,11 @@
 package com.lormerex.hunting.company;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -11,7 +14,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -19,6 +28,8 @@ import android.widget.TextView;
 
 import com.lormerex.hunting.company.fragment.MuliteAskWageFragment;
 import com.lormerex.hunting.company.fragment.RefusePayWageFragment;
+import com.lormerex.hunting.company.fragment.WageFragment;
+import com.lormerex.hunting.company.main.LoginActivity;
 import com.lormerex.hunting.company.main.MainActivity;
 import com.lormerex.hunting.company.main.WageControllerActivity;
 import com.lormerex.hunting.company.mine.MineWeiQuanInfoActivity;
@@ -47,8 +58,35 @@ public class WageJobsTest extends AppTest {
 
 		list.setSelection(list.getCount() - 1);
 		idle();
+		NetworkInfo online = network(null);
+		drag(main.findViewById(R.id.RecruitmentExListView), false);
+		network(online);
 		drag(main.findViewById(R.id.RecruitmentExListView), false);
 		waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 6);
+	}
+
+	@Test
+	public void wageTabFillsInWhenItsFirstLoadEndsInTheBackground() throws Exception {
+		String phone = attestedCompany(PW);
+		wageRequests(phone, PW, "搬家", 100, "孙五");
+		launch();
+		LoginActivity login = next(LoginActivity.class);
+		type(login, R.id.usernameEdt, phone);
+		type(login, R.id.passwordEdt, PW);
+		click(login, R.id.loginBtn);
+		ActivityController<MainActivity> screen = nextController(MainActivity.class);
+		settle();
+		ExpandableListView list = wageTab(screen.get());
+		// the app goes to the background before the tab's load, started 100 ms after it shows, is answered
+		screen.pause().stop().saveInstanceState(new Bundle());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 1);
+		screen.restart().start().resume();
+		idle();
+		waitForRow(list, "孙五");
+		Fragment tab = screen.get().getSupportFragmentManager().getFragments().stream()
+				.filter(f -> f instanceof WageFragment).findFirst().get();
+		assertNull(tab.getChildFragmentManager().findFragmentByTag("loadingFragment"));
 	}
 
 	@Test
@@ -84,7 +122,8 @@ public class WageJobsTest extends AppTest {
 		MainActivity main = loginMain(phone, PW);
 		ExpandableListView list = wageTab(main);
 		click(waitForRow(list, "孙一").findViewById(R.id.txt_right));
-		WageControllerActivity refuse = next(WageControllerActivity.class);
+		ActivityController<WageControllerActivity> screen = nextController(WageControllerActivity.class);
+		WageControllerActivity refuse = screen.get();
 		assertEquals("100", text(refuse, R.id.money_editxt));
 		click(refuse, R.id.okBtn);
 		assertEquals("请输入您此次拒绝发放工资的理由!", lastToast());
@@ -93,9 +132,12 @@ public class WageJobsTest extends AppTest {
 		click(refuse, R.id.okBtn);
 		waitForToast("工资格式错误");
 		type(refuse, R.id.money_editxt, "80");
-		click(refuse, R.id.okBtn);
+		// the user leaves the screen before the reply arrives
+		refuse.findViewById(R.id.okBtn).performClick();
+		refuse.onBackPressed();
+		screen.pause().stop().destroy();
 		waitForToast("已拒绝该工资申请");
-		returnResult(main, refuse);
+		drag(main.findViewById(R.id.RecruitmentExListView), true);
 		waitFor(() -> status(list, "孙一").equals("状态:已拒绝"));
 		assertEquals("80", server("/stub/askWageAgain", "signNo", signNo, "reason", "已完成").getString("proposedWage"));
 	}
@@ -209,6 +251,15 @@ public class WageJobsTest extends AppTest {
 
 	private static String status(ExpandableListView list, String name) {
 		return text(shownRow(list, name), R.id.childStatusTxt_layout);
+	}
+
+	/** Sets the device's active network (null: offline) and gives back the one it had. */
+	private static NetworkInfo network(NetworkInfo info) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo was = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(info);
+		return was;
 	}
 
 	/** The text of the row's view, "" while the row is not shown. */

@@ -17,7 +17,8 @@ import java.lang.reflect.Field;
 
 /**
  * Empty and loading overlays are child fragments placed in the container from
- * getDefaultPageLayoutId.
+ * getDefaultPageLayoutId. They are committed allowing state loss, since a load may finish after
+ * the screen has saved its state.
  */
 public abstract class HuntBaseFragment extends Fragment implements
 		HuntBaseInterface {
@@ -43,7 +44,7 @@ public abstract class HuntBaseFragment extends Fragment implements
 			// other.
 			beginTransaction.replace(getDefaultPageLayoutId(), instance,
 					"emptyFragment");
-			beginTransaction.commit();
+			beginTransaction.commitAllowingStateLoss();
 		}
 	}
 
@@ -59,7 +60,7 @@ public abstract class HuntBaseFragment extends Fragment implements
 					.findFragmentByTag("emptyFragment");
 			if (findFragmentByTag != null) {
 				beginTransaction.remove(findFragmentByTag);
-				beginTransaction.commit();
+				beginTransaction.commitAllowingStateLoss();
 			}
 
 		}
@@ -77,11 +78,11 @@ public abstract class HuntBaseFragment extends Fragment implements
 			FragmentTransaction beginTransaction = getChildFragmentManager()
 					.beginTransaction();
 			LoadingFragment instance = LoadingFragment
-					.newInstance(getString(promptId));
+					.newInstance(getString(promptId), colorId);
 			// The tag must match the one removeLoadingView searches for.
 			beginTransaction.replace(getDefaultPageLayoutId(), instance,
 					"loadingFragment");
-			beginTransaction.commit();
+			beginTransaction.commitAllowingStateLoss();
 		}
 
 	}
@@ -96,7 +97,7 @@ public abstract class HuntBaseFragment extends Fragment implements
 					.findFragmentByTag("loadingFragment");
 			if (findFragmentByTag != null) {
 				beginTransaction.remove(findFragmentByTag);
-				beginTransaction.commit();
+				beginTransaction.commitAllowingStateLoss();
 			}
 		}
 	}

@@ -126,6 +126,7 @@ public class JobFragment extends HuntBaseFragment implements PullToRefreshBase.O
      */
     private final void loadJobTask() {
         if (!NetHelper.isNetworkAvailable()) {
+            recruitmentExListViewWrapper.onRefreshComplete();
             showEmptyPage(R.drawable.nowifi);
             return;
         }
@@ -178,10 +179,10 @@ public class JobFragment extends HuntBaseFragment implements PullToRefreshBase.O
 
     /**
      * Builds a new adapter per load and expands every group, so applicants show without tapping. A
-     * null or empty list keeps the current adapter.
+     * null list keeps the current adapter; an empty one empties the list.
      */
     private final void makeData(List<PostGroupBean> grou) {
-        if (grou == null || grou.size() <= 0) {
+        if (grou == null) {
             return;
         }
         adapter = new JobListAdapter(this, grou);

@@ -48,10 +48,9 @@ public class LoadingFragment extends Fragment {
 
 		int bgColor = getArguments().getInt("bgcolor");
 
-		// Only values above 0 are applied. An int colour whose alpha byte is 0x80 or more is
-		// negative and is skipped as well.
+		// bgcolor is a colour resource id (R.color.app_bg...); 0 keeps the layout's own background.
 		if (bgColor > 0) {
-			view.findViewById(R.id.loadingLayout).setBackgroundColor(bgColor);
+			view.findViewById(R.id.loadingLayout).setBackgroundResource(bgColor);
 		}
 	}
 }

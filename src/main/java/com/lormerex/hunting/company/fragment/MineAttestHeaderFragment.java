@@ -109,10 +109,10 @@ public class MineAttestHeaderFragment extends HuntBaseFragment implements
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     CLog.D("jsonObject:" + jsonObject);
-                    Object accountObject = jsonObject.opt("account");
+                    Object accountObject = jsonObject.optJSONObject("account");
                     if (accountObject != null) {
                         JSONObject jsonObject1 = (JSONObject) accountObject;
-                        String assetsAmount = jsonObject1.opt("assetsAmount").toString();
+                        String assetsAmount = jsonObject1.optString("assetsAmount", "0");
                         setFormateText(personAccountBalanceTxt, "账户余额：",
                                 assetsAmount + "元");
 

@@ -181,7 +181,8 @@ public class MuliteAskWageFragment extends HuntBaseFragment implements View.OnCl
                     if ("successful".equals(result)) {
                         if (listener != null)
                             listener.handleResult(id, WageStatusEnum.SIGN_COMPLETE.name());
-                        getActivity().finish();
+                        if (getActivity() != null)
+                            getActivity().finish();
                     }
                     ToastUtil.show(json.optString("message"));
                 } catch (Exception e) {

@@ -121,7 +121,8 @@ public class OnceAskFragment extends HuntBaseFragment implements View.OnClickLis
                     if ("successful".equals(result)) {
                         if (listener != null)
                             listener.handleResult(id, WageStatusEnum.SIGN_COMPLETE.name());
-                        getActivity().finish();
+                        if (getActivity() != null)
+                            getActivity().finish();
                     }
                     ToastUtil.show(json.optString("message"));
                 } catch (Exception e) {

@@ -130,7 +130,8 @@ public class PersonIndexHeaderFragment extends HuntBaseFragment {
     }
 
     /**
-     * setJobIntentTxt indexes this array by name position, so it holds only three label slots.
+     * setJobIntentTxt indexes this array by name position; names past the three label slots are
+     * not shown.
      */
     int jobIntentTxtIds[] = new int[]{R.id.intent1, R.id.intent2, R.id.intent3};
     /**
@@ -148,7 +149,7 @@ public class PersonIndexHeaderFragment extends HuntBaseFragment {
     private final void setJobIntentTxt(final String[] names) {
 
         if (names != null) {
-            for (int i = 0; i < names.length; i++) {
+            for (int i = 0; i < names.length && i < jobIntentTxtIds.length; i++) {
                 // Views are found through the activity, not the fragment's view, so these ids must
                 // be unique in the activity layout.
                 final TextView textView = (TextView) PersonIndexHeaderFragment.this.getActivity().findViewById(jobIntentTxtIds[i]);

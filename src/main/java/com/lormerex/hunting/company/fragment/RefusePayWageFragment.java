@@ -106,11 +106,12 @@ public class RefusePayWageFragment extends HuntBaseFragment implements View.OnCl
 
     /**
      * listener is non-null here, because onCreate throws otherwise. The host is finished right
-     * after the result is reported.
+     * after the result is reported, unless the user has already left it.
      */
     private final void back(String status) {
         listener.handleResult(getSingNO(), status);
-        getActivity().finish();
+        if (getActivity() != null)
+            getActivity().finish();
     }
 
 
@@ -129,7 +130,7 @@ public class RefusePayWageFragment extends HuntBaseFragment implements View.OnCl
                     public void callback(String content) {
 
                         // An empty response shows the failure toast. If status or message is
-                        // missing, getString throws JSONException and nothing is shown.
+                        // missing, getString throws JSONException and the failure toast is shown.
                         if (TextUtils.isEmpty(content)) {
                             showToast("提交失败,请稍后重试!");
                         } else {
@@ -146,6 +147,7 @@ public class RefusePayWageFragment extends HuntBaseFragment implements View.OnCl
                                 }
                                 showToast(message);
                             } catch (JSONException e) {
+                                showToast("提交失败,请稍后重试!");
                             }
                         }
 

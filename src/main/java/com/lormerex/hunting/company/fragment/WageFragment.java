@@ -123,10 +123,14 @@ public class WageFragment extends HuntBaseFragment implements PullToRefreshBase.
 
 	/**
 	 * isRefersh true replaces the adapter contents and may show the empty page. False appends, and
-	 * a failed or empty extra page leaves the current list on screen.
+	 * a failed or empty extra page leaves the current list on screen and the page index where it
+	 * was, so the next pull-up asks for the same page again.
 	 */
 	private final void loadWageList(final boolean isRefersh) {
 		if (!NetHelper.isNetworkAvailable()) {
+			expandListviewWrapper.onRefreshComplete();
+			if (!isRefersh)
+				currentPageIndex--;
 			showEmptyPage(R.drawable.nowifi);
 		} else {
 			LoadAskWageListTask.instance(currentPageIndex).submitByGet(new IResponseHandler() {
@@ -180,6 +184,8 @@ public class WageFragment extends HuntBaseFragment implements PullToRefreshBase.
 	private final void checkIsNeedShowEmptyPage(boolean isRefersh) {
 		if (isRefersh) {
 			showEmptyPage(R.drawable.wage_default_img);
+		} else {
+			currentPageIndex--;
 		}
 	}
 

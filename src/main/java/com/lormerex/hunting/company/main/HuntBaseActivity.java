@@ -113,7 +113,7 @@ public class HuntBaseActivity extends FragmentActivity implements HuntBaseInterf
 			FragmentTransaction trans=manager.beginTransaction();
 			DefaultFragment defaultFragment= DefaultFragment.newInstance(imgId);
 			trans.replace(getDefaultPageLayoutId(), defaultFragment, "emptyFragment");
-			trans.commit();
+			trans.commitAllowingStateLoss();
 		}
 	}
 
@@ -125,7 +125,7 @@ public class HuntBaseActivity extends FragmentActivity implements HuntBaseInterf
 			Fragment fragment=manager.findFragmentByTag("emptyFragment");
 			if(fragment!=null){
 				trans.remove(fragment);
-				trans.commit();
+				trans.commitAllowingStateLoss();
 			}
 		}
 	}
@@ -144,7 +144,7 @@ public class HuntBaseActivity extends FragmentActivity implements HuntBaseInterf
 			FragmentTransaction trans=manager.beginTransaction();
 			LoadingFragment loadingFragment=LoadingFragment.newInstance(getString(promptId),colorId);
 			trans.replace(getDefaultPageLayoutId(), loadingFragment, "loadingFragment");
-			trans.commit();
+			trans.commitAllowingStateLoss();
 		}
 	}
 	
@@ -157,7 +157,7 @@ public class HuntBaseActivity extends FragmentActivity implements HuntBaseInterf
 			Fragment loadingFragment=getSupportFragmentManager().findFragmentByTag("loadingFragment");
 			if(loadingFragment!=null){
 				trans.remove(loadingFragment);
-				trans.commit();
+				trans.commitAllowingStateLoss();
 			}
 		}
 	}

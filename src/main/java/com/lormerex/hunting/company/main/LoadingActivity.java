@@ -78,8 +78,7 @@ public class LoadingActivity extends HuntBaseActivity implements Runnable {
 						if(isNeedGo2Login(savedPhone, savedPassword)){
 							go2Login();
 						}else{
-							MainActivity.show(LoadingActivity.this);
-							finish();
+							LoginMain();
 						}
 					}
 				});

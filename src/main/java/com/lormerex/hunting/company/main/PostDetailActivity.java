@@ -107,12 +107,14 @@ public class PostDetailActivity extends HuntBaseActivity {
 		SimpleDateFormat sdf = new SimpleDateFormat("E");
 		formateTxt(workDateTxt, "工作日期：", String.format("%s (%s)", workDateStr, sdf.format(workDate)));
 		PostInfoDto postInfoDto = messages.getPostInfoDto();
-		formateTxt(workTimeTxt, "工作时间：",
-				TimeUtils.getFormatTime(postInfoDto.getWorkStartTime(),
-						new StringBuilder("HH:mm").append("-")
-								.append(TimeUtils.getFormatTime(postInfoDto.getWorkStopTime(), "HH:mm")).toString()));
+		if (postInfoDto != null)
+			formateTxt(workTimeTxt, "工作时间：",
+					TimeUtils.getFormatTime(postInfoDto.getWorkStartTime(),
+							new StringBuilder("HH:mm").append("-")
+									.append(TimeUtils.getFormatTime(postInfoDto.getWorkStopTime(), "HH:mm")).toString()));
 		workPlaceTxt.setText(messages.getAddressDto().getAddressName());
-		workContentTxt.setText(postInfoDto.getWorkDesc());
+		if (postInfoDto != null)
+			workContentTxt.setText(postInfoDto.getWorkDesc());
 		// 招聘要求
 		genderTxt = (TextView) findViewById(R.id.genderTxt);
 		ageTxt = (TextView) findViewById(R.id.ageTxt);

@@ -391,10 +391,11 @@ public class SignInSignOutActivity extends HuntBaseActivity implements OneKeySig
 	
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-		// A pull without a network only shows a toast, and the current list is kept.
+		// A pull without a network only shows a toast and ends the refresh; the current list is kept.
 		if (NetHelper.isNetworkAvailable()) {
 			loadData();
 		} else {
+			listviewWrapper.onRefreshComplete();
 			showToast(getString(R.string.network_error));
 		}
 	}

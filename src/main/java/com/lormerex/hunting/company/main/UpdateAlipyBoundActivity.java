@@ -196,8 +196,12 @@ public class UpdateAlipyBoundActivity extends HuntBaseActivity implements
 
 	@Override
 	protected void onDestroy() {
-		// Closes a loading dialog that may still be open if the screen goes away mid-request.
+		// Closes a loading dialog that may still be open if the screen goes away mid-request, and
+		// stops the countdown so no tick touches the button after the activity is destroyed.
 		UIProgressBarHelper.hideDialogForLoading();
+		if (timer != null) {
+			timer.cancel();
+		}
 		super.onDestroy();
 	}
 

@@ -78,11 +78,12 @@ public class UpdatePhoneActivity extends HuntBaseActivity implements
 	 * number is left unchanged.
 	 */
 	private void getPhoneCode() {
-		newsPhoneStr = newsPhoneEdt.getText().toString().trim();
-		if (!VerificationUtils.verificationMobile(newsPhoneStr)) {
+		String phone = newsPhoneEdt.getText().toString().trim();
+		if (!VerificationUtils.verificationMobile(phone)) {
 			ToastUtil.show("请输入正确的手机号码");
 			return;
 		}
+		newsPhoneStr = phone;
 		sendMsg(newsPhoneStr);
 	}
 
@@ -178,6 +179,15 @@ public class UpdatePhoneActivity extends HuntBaseActivity implements
 				}
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Stops the countdown so no tick touches the button after the activity is destroyed.
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	public class TimeCount extends CountDownTimer {

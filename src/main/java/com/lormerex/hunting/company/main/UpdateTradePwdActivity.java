@@ -314,6 +314,7 @@ public class UpdateTradePwdActivity extends HuntBaseActivity implements View.OnC
                                                 }
                                                 showToast(json.optString("message"));
                                             } catch (Exception e) {
+                                                showToast(getString(R.string.network_error));
                                             }
                                         }
                                     }

@@ -100,6 +100,10 @@ public class ExceptCategoryAdapter extends BaseAdapter {
 		// scrolled back into view.
 		holder.exceptCategorylayout.setBackgroundResource(getRandom());
 		holder.exceptCategoryTxt.setText(types.get(position).getTypeName());
+		// The tick is restored from selectors with no listener set, so an earlier row's listener
+		// does not fire for it.
+		holder.choosedCbx.setOnCheckedChangeListener(null);
+		holder.choosedCbx.setChecked(selectors.indexOfKey(types.get(position).getId()) >= 0);
 
 		// The listener is replaced on each bind, so the captured position always matches the row
 		// now shown.
