@@ -327,16 +327,50 @@ public abstract class AppTest {
 
 	/** Waits until no request of the app is on its way and every reply has run on the main looper. */
 	protected static void settle() {
-		java.util.concurrent.ThreadPoolExecutor pool;
+		java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) appClient().getThreadPool();
+		waitFor(() -> pool.getActiveCount() == 0);
+		idle();
+	}
+
+	/**
+	 * The network drops (true) under the app's requests, which then fail as with a lost connection, or comes back
+	 * (false) once the requests sent meanwhile have failed and their handlers have run.
+	 */
+	protected static void networkDown(boolean down) {
+		com.loopj.android.http.AsyncHttpClient client = appClient();
+		org.apache.http.params.HttpParams params = client.getHttpClient().getParams();
+		if (down) {
+			// a proxy on a closed port of this machine: every connection is refused, with no retry
+			params.setParameter(org.apache.http.conn.params.ConnRoutePNames.DEFAULT_PROXY,
+					new org.apache.http.HttpHost("127.0.0.1", 9));
+			client.setMaxRetriesAndTimeout(0, 0);
+		} else {
+			java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) client.getThreadPool();
+			waitFor(() -> pool.getCompletedTaskCount() == pool.getTaskCount());
+			idle();
+			params.removeParameter(org.apache.http.conn.params.ConnRoutePNames.DEFAULT_PROXY);
+			client.setMaxRetriesAndTimeout(com.loopj.android.http.AsyncHttpClient.DEFAULT_MAX_RETRIES,
+					com.loopj.android.http.AsyncHttpClient.DEFAULT_RETRY_SLEEP_TIME_MILLIS);
+		}
+	}
+
+	/** A test that stopped while the network was down leaves it up for the next one. */
+	@org.junit.After
+	public void networkBackUp() {
+		if (appClient().getHttpClient().getParams()
+				.getParameter(org.apache.http.conn.params.ConnRoutePNames.DEFAULT_PROXY) != null) {
+			networkDown(false);
+		}
+	}
+
+	/** The one HTTP client all the app's requests share. */
+	private static com.loopj.android.http.AsyncHttpClient appClient() {
 		try {
 			java.lang.reflect.Field client = com.dev.httplib.core.AsyncRequest.class.getDeclaredField("asyncClient");
 			client.setAccessible(true);
-			pool = (java.util.concurrent.ThreadPoolExecutor)
-					((com.loopj.android.http.AsyncHttpClient) client.get(null)).getThreadPool();
+			return (com.loopj.android.http.AsyncHttpClient) client.get(null);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
-		waitFor(() -> pool.getActiveCount() == 0);
-		idle();
 	}
 }

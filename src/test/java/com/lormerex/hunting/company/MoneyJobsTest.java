@@ -11,6 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.os.SystemClock;
@@ -59,6 +60,10 @@ public class MoneyJobsTest extends AppTest {
 		assertEquals("招聘人数：2人", ((TextView) row.findViewById(R.id.numTxt)).getText().toString());
 		assertEquals("总支付金额：105.60元", ((TextView) row.findViewById(R.id.wageTxt)).getText().toString());
 		assertEquals("状态：0人已领工资", ((TextView) row.findViewById(R.id.statusTxt)).getText().toString());
+		// a load-more lost with the connection: the next one still brings the second page
+		networkDown(true);
+		pullUp(wrapper);
+		networkDown(false);
 		pullUp(wrapper);
 		waitFor(() -> rows(wrapper.getPullRefershListView()).getCount() == 11);
 	}
@@ -86,6 +91,9 @@ public class MoneyJobsTest extends AppTest {
 		assertEquals("保险：0元", ((TextView) second.findViewById(R.id.baoxianTxt)).getText().toString());
 		View more = detail.findViewById(R.id.xlistview_footer_content);
 		assertEquals(View.VISIBLE, more.getVisibility());
+		networkDown(true);
+		click(more);
+		networkDown(false);
 		click(more);
 		waitFor(() -> rows(list).getCount() == 21);
 		assertEquals("no further (empty) page is offered", View.GONE, more.getVisibility());
@@ -95,13 +103,25 @@ public class MoneyJobsTest extends AppTest {
 	public void withdrawRefusesAmountOverBalanceAndWrongPassword() throws Exception {
 		String phone = company(100, true, true);
 		MineAssetsActivity assets = openAssets(loginMain(phone, PWD));
+		// the balance could not be loaded: nothing is sent and the loading dialog goes
+		networkDown(true);
+		click(assets, R.id.withdrawalsBtn);
+		PopupWindow unloaded = askPassword(next(OptMoneyActivity.class), "30", TRADE_PWD);
+		networkDown(false);
+		assertEquals("请输入提现金额", lastToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		click(unloaded.getContentView().findViewById(R.id.btn_cancle));
 		click(assets, R.id.withdrawalsBtn);
 		OptMoneyActivity opt = next(OptMoneyActivity.class);
 		assertEquals("alipay@test.com", text(opt, R.id.accountTxt));
 		waitFor(() -> text(opt, R.id.moneyTxt).equals("100.00元"));
 		click(opt, R.id.confirmOptBtn);
 		assertEquals("请输入提现金额!", lastToast());
-		PopupWindow popup = askPassword(opt, "500", TRADE_PWD);
+		PopupWindow popup = askPassword(opt, ".", TRADE_PWD);
+		assertEquals("提现金额输入有误", lastToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		click(popup.getContentView().findViewById(R.id.btn_cancle));
+		popup = askPassword(opt, "500", TRADE_PWD);
 		waitForToast("提现金额不能大于账户余额");
 		click(popup.getContentView().findViewById(R.id.btn_cancle));
 		popup = askPassword(opt, "30", "654321");

@@ -120,6 +120,10 @@ public class ProfileJobsTest extends AppTest {
 		click(next(CropImageActivity.class), R.id.okButton);
 		resume(edit);
 		waitFor(() -> !Company.getCompanyLogo().isEmpty());
+		String logo = Company.getCompanyLogo();
+		resume(edit);
+		settle();
+		assertEquals("the chosen image is uploaded once", logo, Company.getCompanyLogo());
 		assertEquals(300, serverImage(Company.getCompanyLogo()).getWidth());
 		assertEquals(300, serverImage(Company.getCompanyLogo()).getHeight());
 
@@ -202,6 +206,11 @@ public class ProfileJobsTest extends AppTest {
 		takePhoto(attest, 1600, 1200);
 		assertNotNull(photo.getBackground());
 		assertTrue(ImageIO.read(new File("/sdcard/hunting/imgs/companyattest.jpg")).getWidth() <= 650);
+		// an album item the media store no longer has: the photo taken stays
+		pickFrom(attest, R.id.attestBusinessPictureImg, 1);
+		shadowOf(attest).receiveResult(nextIntent(Intent.ACTION_PICK), Activity.RESULT_OK,
+				new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 99)));
+		assertNotNull(photo.getBackground());
 		pickFrom(attest, R.id.attestBusinessPictureImg, 1);
 		Intent pick = nextIntent(Intent.ACTION_PICK);
 		shadowOf(attest).receiveResult(pick, Activity.RESULT_OK,

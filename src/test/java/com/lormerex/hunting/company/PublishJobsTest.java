@@ -98,6 +98,10 @@ public class PublishJobsTest extends AppTest {
 		PublishActivity p = openPublish(loginMain(phone, "abc123"));
 		assertEquals("传单派发", text(p, R.id.publishBusinessTypeTxt));
 		assertEquals("测试企业", text(p, R.id.publishBusinessNameTxt));
+		// work on the first of next month, from midnight: hours ahead, so a reply time can be chosen
+		pickDate(p, java.time.LocalDate.now().plusMonths(1).withDayOfMonth(1).toString());
+		pickTime(p, 0, 0, 8, 0);
+		assertTrue(p.findViewById(R.id.publishReplyDateTxt).isEnabled());
 		fill(p, "");
 		publishFails(p, "请输入标题");
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -289,6 +293,34 @@ public class PublishJobsTest extends AppTest {
 		assertEquals("车补", text(d, R.id.label3));
 	}
 
+	/** A pull on my posts ends when the phone is offline or the request is lost, and a lost load-more is asked again. */
+	@Test
+	public void myPostsPullsEndWithoutConnection() throws Exception {
+		String phone = attestedCompany("abc123");
+		for (int i = 0; i <= 20; i++) {
+			serverPost(phone, "未付款" + i, false);
+		}
+		MinePublishActivity m = minePublish(phone);
+		row(m);
+		ListView list = list(m);
+		View wrapper = (View) list.getParent();
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		drag(wrapper, true);
+		assertEquals(0, wrapper.getScrollY());
+		shadowOf(cm).setActiveNetworkInfo(online);
+		networkDown(true);
+		list.setSelection(list.getCount() - 1);
+		idle();
+		drag(wrapper, false);
+		networkDown(false);
+		assertEquals(0, wrapper.getScrollY());
+		drag(wrapper, false);
+		waitFor(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 21);
+	}
+
 	/** Started offline, the app loads the categories on the home page; the last cell still asks for others. */
 	@Test
 	public void askForOtherCategoriesAfterAnOfflineStart() throws Exception {
@@ -338,18 +370,22 @@ public class PublishJobsTest extends AppTest {
 		type(p, R.id.publishBusinessTitleTxt, title);
 		type(p, R.id.publishBusinessCountTxt, "2");
 		type(p, R.id.publishBusinessPayroollTxt, "100");
-		click(p, R.id.publishWorkDateLayout);
-		String[] ymd = DAY.split("-");
-		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		date.updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
-		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-		assertEquals(DAY, text(p, R.id.publishWorkDateTxt));
+		pickDate(p, DAY);
 		pickTime(p, 9, 0, 18, 0);
 		type(p, R.id.publishWorkSiteTxt, "文三路1号");
 		type(p, R.id.publishLinkManTxt, "张三");
 		type(p, R.id.publishLinkPhoneTxt, "13812345678");
 		type(p, R.id.publishWorkDescriptionTxt, "发传单");
+	}
+
+	private static void pickDate(PublishActivity p, String day) {
+		click(p, R.id.publishWorkDateLayout);
+		String[] ymd = day.split("-");
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(day, text(p, R.id.publishWorkDateTxt));
 	}
 
 	private static void pickTime(PublishActivity p, int h1, int m1, int h2, int m2) {

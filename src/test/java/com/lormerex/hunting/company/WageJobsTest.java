@@ -189,7 +189,12 @@ public class WageJobsTest extends AppTest {
 		assertEquals(20, list.getAdapter().getCount() - 2);
 		list.setSelection(list.getCount() - 1);
 		idle();
-		click(list.findViewById(com.lormerex.framework.R.id.xlistview_footer_content));
+		View more = list.findViewById(com.lormerex.framework.R.id.xlistview_footer_content);
+		// a load-more lost with the connection: the next one still brings the second page
+		networkDown(true);
+		click(more);
+		networkDown(false);
+		click(more);
 		waitFor(() -> list.getAdapter().getCount() - 2 == 21);
 	}
 

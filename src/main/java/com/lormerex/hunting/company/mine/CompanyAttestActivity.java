@@ -165,10 +165,10 @@ public class CompanyAttestActivity extends HuntBaseActivity implements View.OnCl
                     // rotated bitmap stays small.
                     Bitmap compressedBmp1 = ImageUtils.getCompressedBmp(getLocalSavePath(), 650, 600);
                     Bitmap newbitmap = rotaingImageView(degree, compressedBmp1);
-                    // If compression or saving fails, localPicSavePath keeps its earlier value.
-                    // The preview below still shows whatever file is at the camera path.
                     localPicSavePath = ImageUtils.saveImageByPath(newbitmap, getLocalSavePath());
                 } catch (Exception e) {
+                    // If compression or saving fails, no earlier photo is left to be uploaded.
+                    localPicSavePath = "";
                     e.printStackTrace();
                 }
 
@@ -182,11 +182,15 @@ public class CompanyAttestActivity extends HuntBaseActivity implements View.OnCl
             // For an album pick, the content URI is resolved to a file path through the DATA
             // column. That file is uploaded as is, without compression or rotation.
             String[] filePathColumns = {MediaStore.Images.Media.DATA};
+            // A missing cursor, an empty one or a row without a file path leaves the path as it was.
             Cursor c = getContentResolver().query(selectedImage, filePathColumns, null, null, null);
-            c.moveToFirst();
-            int columnIndex = c.getColumnIndex(filePathColumns[0]);
-            localPicSavePath = c.getString(columnIndex);
-            c.close();
+            if (c != null) {
+                int columnIndex = c.getColumnIndex(filePathColumns[0]);
+                if (c.moveToFirst() && columnIndex >= 0 && !c.isNull(columnIndex)) {
+                    localPicSavePath = c.getString(columnIndex);
+                }
+                c.close();
+            }
 
             Drawable d = Drawable.createFromPath(localPicSavePath);
             attestBusinessPictureImgLayout.setBackground(d);

@@ -100,9 +100,11 @@ public class EditInfoActivity extends HuntBaseActivity implements View.OnClickLi
 	protected void onResume() {
 		super.onResume();
 		// The picker keeps its result in the SelectPicController singleton. A non-null path means
-		// an image was chosen while this screen was hidden. onDestroy resets it.
+		// an image was chosen while this screen was hidden. It is reset once taken, so each chosen
+		// image is uploaded once.
 		String selectImgPath = SelectPicController.getInstance().getSelectImgPath();
 		if (selectImgPath != null) {
+			SelectPicController.getInstance().reset();
 			uploadImg(selectImgPath);
 		}
 	}

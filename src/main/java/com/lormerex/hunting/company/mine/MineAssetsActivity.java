@@ -155,6 +155,16 @@ public class MineAssetsActivity extends HuntBaseActivity implements PullToRefres
 					}
 				}
 			}
+
+			@Override
+			public void onFail(String message) {
+				// A failed request ends the refresh too, and a failed load-more gives its page back,
+				// so the next pull-up asks for the same page again.
+				listViewWrapper.onRefreshComplete();
+				if (!isRefersh) {
+					currPage--;
+				}
+			}
 		});
 
 	}
@@ -191,8 +201,7 @@ public class MineAssetsActivity extends HuntBaseActivity implements PullToRefres
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// The page number advances before the request and is not restored if the request returns
-		// nothing.
+		// The page number advances before the request. onFail turns it back if the request fails.
 		currPage++;
 		loadMineTradeHistory(false);
 	}

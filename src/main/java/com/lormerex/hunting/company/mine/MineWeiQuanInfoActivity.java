@@ -31,7 +31,8 @@ public class MineWeiQuanInfoActivity extends HuntBaseActivity implements XListVi
 	private XListView listView;
 	private WeiQuanAdapter adapter;
 	/**
-	 * currPage is 1-based. onRefresh resets it and onLoadMore increments it before loading.
+	 * currPage is 1-based. onRefresh resets it and onLoadMore increments it before loading; a
+	 * load-more that fails turns it back.
 	 */
 	private int currPage = 1;
 	
@@ -126,12 +127,25 @@ public class MineWeiQuanInfoActivity extends HuntBaseActivity implements XListVi
 						} else {
 							if (isRefersh) {
 								isShowEmpty = true;
+							} else {
+								// A load-more that brought no list gives its page back.
+								currPage--;
 							}
 						}
 					}
 				}
 				if (isShowEmpty) {
 					showEmptyPage(R.drawable.weiquan_default_img);
+				}
+			}
+
+			@Override
+			public void onFail(String message) {
+				// A failed request ends the list's load state too, and a failed load-more gives its
+				// page back, so the next load-more asks for the same page again.
+				listView.loadCompleted();
+				if (!isRefersh) {
+					currPage--;
 				}
 			}
 		});

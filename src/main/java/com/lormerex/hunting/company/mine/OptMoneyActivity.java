@@ -106,7 +106,14 @@ public class OptMoneyActivity extends HuntBaseActivity {
 		// The withdrawal is sent only when an amount is entered and the balance has been loaded.
 		if (!TextUtils.isEmpty(inputContent) && account != null) {
 			String optMoneyStr = inputContent.toString();
-			optMoneyNum = new BigDecimal(optMoneyStr);
+			try {
+				optMoneyNum = new BigDecimal(optMoneyStr);
+			} catch (NumberFormatException e) {
+				// Text that is no number, e.g. a lone decimal point, is refused before anything is sent.
+				UIProgressBarHelper.hideDialogForLoading();
+				showToast("提现金额输入有误");
+				return;
+			}
 
 			/** 提交接口 **/
 			new OptMoneyTask(optMoneyNum.floatValue(), troadPassword).submitByPost(new IResponseHandler() {
@@ -134,6 +141,7 @@ public class OptMoneyActivity extends HuntBaseActivity {
 				}
 			});
 		} else {
+			UIProgressBarHelper.hideDialogForLoading();
 			showToast("请输入提现金额");
 		}
 	}

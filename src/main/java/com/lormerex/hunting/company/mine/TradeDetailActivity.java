@@ -126,6 +126,16 @@ public class TradeDetailActivity extends HuntBaseActivity implements
 					listView.setPullLoadEnable(false);
 				}
 			}
+
+			@Override
+			public void onFail(String message) {
+				// A failed request ends the list's load state too, and a failed load-more gives its
+				// page back, so the next load-more asks for the same page again.
+				listView.loadCompleted();
+				if (!isRefersh) {
+					currPage--;
+				}
+			}
 		});
 	}
 

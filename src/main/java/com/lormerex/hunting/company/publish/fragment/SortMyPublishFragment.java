@@ -89,6 +89,7 @@ public class SortMyPublishFragment extends HuntLazyLoadFragment implements PullT
 
 	private final void loadMinePublish(final boolean isRefersh) {
 		if (!isNetworkAvailable() && isRefersh) {
+			listViewWrapper.onRefreshComplete();
 			return;
 		}
 
@@ -117,7 +118,9 @@ public class SortMyPublishFragment extends HuntLazyLoadFragment implements PullT
 							String respMsg = jsonObject.optString("message");
 							if (isRefersh) {
 								showEmptyPage(R.drawable.minepublish_default_img);
-							}	
+							} else {
+								currPage--;
+							}
 							showToast(respMsg);
 							return;
 						}
@@ -159,6 +162,16 @@ public class SortMyPublishFragment extends HuntLazyLoadFragment implements PullT
 					showEmptyPage(R.drawable.minepublish_default_img);
 				} else {
 					removeEmptyPage();
+				}
+			}
+
+			@Override
+			public void onFail(String message) {
+				// A failed request ends the refresh too, and a failed load-more gives its page back,
+				// so the next pull-up asks for the same page again.
+				listViewWrapper.onRefreshComplete();
+				if (!isRefersh) {
+					currPage--;
 				}
 			}
 		});
