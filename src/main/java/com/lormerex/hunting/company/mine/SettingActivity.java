@@ -173,18 +173,18 @@ public class SettingActivity extends HuntBaseActivity implements View.OnClickLis
 					DataCleanManager.cleanExternalCache(SettingActivity.this);
 					DataCleanManager.cleanInternalCache(SettingActivity.this);
 					HuntImageLoader.shareLoader(SettingActivity.this).clearCache();
+					// This runs on the UI 200 ms after the cleanup has ended, so the recomputed
+					// size reflects everything removed.
+					postDelayed(new Runnable() {
+
+						@Override
+						public void run() {
+							showToast("清除缓存完成!");
+							cacheCount.setText(getCacheCount());
+						}
+					}, 200);
 				};
 			}.start();
-			// This runs on the UI after a fixed 200 ms. It is independent of when the cleanup
-			// thread ends, so the recomputed size reflects whatever was removed by then.
-			postDelayed(new Runnable() {
-				
-				@Override
-				public void run() {
-					showToast("清除缓存完成!");
-					cacheCount.setText(getCacheCount());
-				}
-			}, 200);
 
 		}
 	}
