@@ -50,8 +50,9 @@ public class UserJobHistoryAdapter extends
 		Viewholder mHolder = (Viewholder) holder;
 		mHolder.date.setText(DateFormat.format("MM月dd日", t.getWorkTime()));
 		mHolder.jobNameTxt.setText(t.getWorkTitle());
-		// A reused row may come from the first one: its top line and small dot come back first.
+		// A reused row may come from the first or last one: its lines and small dot come back first.
 		mHolder.topSpace.setVisibility(View.VISIBLE);
+		mHolder.bottomSpace.setVisibility(View.VISIBLE);
 		mHolder.flag.setImageResource(R.drawable.dot);
 		if (position == 0) {
 			mHolder.topSpace.setVisibility(View.INVISIBLE);
