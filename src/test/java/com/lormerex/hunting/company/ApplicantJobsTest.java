@@ -13,8 +13,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
@@ -245,15 +243,6 @@ public class ApplicantJobsTest extends AppTest {
 		shadowOf(main).receiveResult(capture.getIntent(), shadowOf(capture).getResultCode(),
 				shadowOf(capture).getResultIntent());
 		idle();
-	}
-
-	/** Sets the device's active network (null: offline) and gives back the one it had. */
-	private static NetworkInfo network(NetworkInfo info) {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo was = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(info);
-		return was;
 	}
 
 	/** The text of the row's view, "" while the row is not shown. */

@@ -26,11 +26,9 @@ import org.robolectric.shadows.ShadowDialog;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.location.Address;
 import android.location.Geocoder;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -221,6 +219,7 @@ public class PublishJobsTest extends AppTest {
 
 		server("/stub/credit", "phone", phone, "amount", "500");
 		click(c, R.id.userAccountBlanceSbtn);
+		settle();
 		click(c, R.id.userAccountBlanceSbtn);
 		waitFor(() -> text(c, R.id.actualPayrollPostTxt).equals("0.00元"));
 		payWith(c, "654321");
@@ -326,13 +325,10 @@ public class PublishJobsTest extends AppTest {
 		row(m);
 		ListView list = list(m);
 		View wrapper = (View) list.getParent();
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo online = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(null);
+		NetworkInfo online = network(null);
 		drag(wrapper, true);
 		assertEquals(0, wrapper.getScrollY());
-		shadowOf(cm).setActiveNetworkInfo(online);
+		network(online);
 		networkDown(true);
 		list.setSelection(list.getCount() - 1);
 		idle();
@@ -347,13 +343,10 @@ public class PublishJobsTest extends AppTest {
 	@Test
 	public void askForOtherCategoriesAfterAnOfflineStart() throws Exception {
 		String phone = attestedCompany("abc123");
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo online = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(null);
+		NetworkInfo online = network(null);
 		launch();
 		LoginActivity login = next(LoginActivity.class);
-		shadowOf(cm).setActiveNetworkInfo(online);
+		network(online);
 		type(login, R.id.usernameEdt, phone);
 		type(login, R.id.passwordEdt, "abc123");
 		click(login, R.id.loginBtn);

@@ -14,9 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
@@ -256,15 +254,6 @@ public class WageJobsTest extends AppTest {
 
 	private static String status(ExpandableListView list, String name) {
 		return text(shownRow(list, name), R.id.childStatusTxt_layout);
-	}
-
-	/** Sets the device's active network (null: offline) and gives back the one it had. */
-	private static NetworkInfo network(NetworkInfo info) {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo was = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(info);
-		return was;
 	}
 
 	/** The text of the row's view, "" while the row is not shown. */

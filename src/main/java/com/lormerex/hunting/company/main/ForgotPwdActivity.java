@@ -175,7 +175,14 @@ public class ForgotPwdActivity extends HuntBaseActivity implements
 		});
 	}
 
-	
+	@Override
+	protected void onDestroy() {
+		// Stops the countdown so no tick touches the button after the activity is destroyed.
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
 
 	// 请求验证码倒计时
 	public class TimeCount extends CountDownTimer {

@@ -195,8 +195,11 @@ public class BindAlipayActivity extends HuntBaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         // Dismisses the loading dialog so it does not outlive the activity if the screen closes
-        // mid-request.
+        // mid-request, and stops the countdown so no tick touches the button afterwards.
         UIProgressBarHelper.hideDialogForLoading();
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 

@@ -249,6 +249,15 @@ public class SetTradePasswordActivity extends HuntBaseActivity implements View.O
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Stops the countdown so no tick touches the button after the activity is destroyed.
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Drives the resend button: disables it while ticking, shows the seconds left, and re-enables
 	 * it at the end.
