@@ -79,11 +79,7 @@ public class ApplicantJobsTest extends AppTest {
 		signedUpWorkers(publishedPost(phone, PW, "乙岗", 100, 2, 2), "乙一");
 		signedUpWorkers(publishedPost(phone, PW, "甲岗", 100, 2, 2), "甲一");
 		MainActivity main = loginMain(phone, PW);
-		click(main, R.id.tab_2);
-		ExpandableListView list = main.findViewById(R.id.RecruitmentExListView).findViewById(android.R.id.list);
-		click(waitForRow(list, "甲一").findViewById(R.id.txt_right));
-		confirm("确定拒绝吗?");
-		waitFor(() -> shownRow(list, "甲一") == null);
+		ExpandableListView list = refuseOnJobTab(main, "甲一");
 		// the list binds the emptied group 甲岗 to the row 乙岗 showed, as it does when rows are reused
 		View row = list.getExpandableListAdapter().getGroupView(0, true, waitForRow(list, "工作岗位:乙岗"), list);
 		click(row.findViewById(R.id.workPostCbx));
@@ -96,11 +92,7 @@ public class ApplicantJobsTest extends AppTest {
 		String phone = attestedCompany(PW);
 		signedUpWorkers(publishedPost(phone, PW, "洗碗", 100, 1, 2), "陈一");
 		MainActivity main = loginMain(phone, PW);
-		click(main, R.id.tab_2);
-		ExpandableListView list = main.findViewById(R.id.RecruitmentExListView).findViewById(android.R.id.list);
-		click(waitForRow(list, "陈一").findViewById(R.id.txt_right));
-		confirm("确定拒绝吗?");
-		waitFor(() -> shownRow(list, "陈一") == null);
+		ExpandableListView list = refuseOnJobTab(main, "陈一");
 		drag(main.findViewById(R.id.RecruitmentExListView), true);
 		waitFor(() -> shownRow(list, "工作岗位:洗碗") == null);
 		click(main.findViewById(R.id.loginTopbar).findViewById(5));
@@ -232,6 +224,16 @@ public class ApplicantJobsTest extends AppTest {
 		click(main.findViewById(R.id.title_layout).findViewById(5));
 		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item));
 		return next(screen);
+	}
+
+	/** Job tab: refuses the named applicant, who then leaves the list. */
+	private static ExpandableListView refuseOnJobTab(MainActivity main, String name) {
+		click(main, R.id.tab_2);
+		ExpandableListView list = main.findViewById(R.id.RecruitmentExListView).findViewById(android.R.id.list);
+		click(waitForRow(list, name).findViewById(R.id.txt_right));
+		confirm("确定拒绝吗?");
+		waitFor(() -> shownRow(list, name) == null);
+		return list;
 	}
 
 	/** Home "+" → 扫码签到 → the scanner reads the text → its result goes back to the main screen. */
