@@ -6,12 +6,18 @@ import com.dev.httplib.callback.IBaseRequest;
 import com.dev.httplib.callback.IBinaryResponseHandler;
 import com.dev.httplib.callback.IResponseHandler;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.BinaryHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 import org.apache.http.Header;
+import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.client.params.ClientPNames;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 import org.json.JSONObject;
 
 public abstract class AsyncRequest extends ABaseHandler implements IBaseRequest {
@@ -19,7 +25,16 @@ public abstract class AsyncRequest extends ABaseHandler implements IBaseRequest 
 	 * One static client is shared by every instance. Its timeouts and headers apply to all
 	 * requests, and cancelTask reaches them all.
 	 */
-	private static AsyncHttpClient asyncClient = new AsyncHttpClient();
+	private static AsyncHttpClient asyncClient = new AsyncHttpClient() {
+		// Each request runs in its own context over the shared one. In the shared one, a request could read
+		// the connection of another request that has just ended, and fail ("No wrapped connection").
+		@Override
+		protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext,
+				HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler, Context context) {
+			return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType,
+					responseHandler, context);
+		}
+	};
 
 	static {
 		// 15 * 1000 = 15000 ms, a 15 second limit, also used for the connect and response timeouts

@@ -339,9 +339,39 @@ public abstract class AppTest {
 
 	/** Waits until no request of the app is on its way and every reply has run on the main looper. */
 	protected static void settle() {
-		java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) appClient().getThreadPool();
-		waitFor(() -> pool.getActiveCount() == 0);
+		waitFor(() -> REQUESTS.running.get() == 0);
 		idle();
+	}
+
+	/**
+	 * Runs the app's requests and counts each from its submission to the end of its run, when its reply is on the
+	 * main looper. (A pool's own counts miss a task handed to a thread that has not yet started it.)
+	 */
+	private static final class RequestPool extends java.util.concurrent.ThreadPoolExecutor {
+		final java.util.concurrent.atomic.AtomicInteger running = new java.util.concurrent.atomic.AtomicInteger();
+
+		RequestPool() {
+			super(0, Integer.MAX_VALUE, 60, java.util.concurrent.TimeUnit.SECONDS,
+					new java.util.concurrent.SynchronousQueue<Runnable>());
+		}
+
+		@Override
+		public void execute(Runnable request) {
+			running.incrementAndGet();
+			super.execute(request);
+		}
+
+		@Override
+		protected void afterExecute(Runnable request, Throwable t) {
+			running.decrementAndGet();
+		}
+	}
+
+	private static final RequestPool REQUESTS = new RequestPool();
+
+	@org.junit.Before
+	public void countRequests() {
+		appClient().setThreadPool(REQUESTS);
 	}
 
 	/**
@@ -357,9 +387,7 @@ public abstract class AppTest {
 					new org.apache.http.HttpHost("127.0.0.1", 9));
 			client.setMaxRetriesAndTimeout(0, 0);
 		} else {
-			java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) client.getThreadPool();
-			waitFor(() -> pool.getCompletedTaskCount() == pool.getTaskCount());
-			idle();
+			settle();
 			params.removeParameter(org.apache.http.conn.params.ConnRoutePNames.DEFAULT_PROXY);
 			client.setMaxRetriesAndTimeout(com.loopj.android.http.AsyncHttpClient.DEFAULT_MAX_RETRIES,
 					com.loopj.android.http.AsyncHttpClient.DEFAULT_RETRY_SLEEP_TIME_MILLIS);
