@@ -128,6 +128,10 @@ public class ApplicantJobsTest extends AppTest {
 		waitFor(() -> history.getCount() == 10);
 		list.setSelection(list.getCount() - 1);
 		idle();
+		// a lost pull-up ends, and the next one asks for the same page
+		networkDown(true);
+		drag(person.findViewById(R.id.persionIndexListview), false);
+		networkDown(false);
 		drag(person.findViewById(R.id.persionIndexListview), false);
 		waitFor(() -> history.getCount() == 11);
 		list.setSelection(0);

@@ -59,6 +59,10 @@ public class WageJobsTest extends AppTest {
 		NetworkInfo online = network(null);
 		drag(main.findViewById(R.id.RecruitmentExListView), false);
 		network(online);
+		// a lost pull-up ends too, and the next one asks for the same page
+		networkDown(true);
+		drag(main.findViewById(R.id.RecruitmentExListView), false);
+		networkDown(false);
 		drag(main.findViewById(R.id.RecruitmentExListView), false);
 		waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 6);
 	}

@@ -17,17 +17,19 @@ public class ImageUtils {
 	}
 
 	/**
-	 * 以 JPEG 保存到 path（覆盖原文件），返回 path
+	 * 以 JPEG 保存到 path（覆盖原文件），返回 path；保存失败时返回空串
 	 */
 	public static String saveImageByPath(Bitmap bmp, String path) {
 		File file = new File(path);
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {
-			bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			if (bmp.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+				return path;
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return path;
+		return "";
 	}
 
 	/**

@@ -152,6 +152,11 @@ public class RefusePayWageFragment extends HuntBaseFragment implements View.OnCl
                         }
 
                     }
+
+                    @Override
+                    public void onFail(String message) {
+                        showToast("提交失败,请稍后重试!");
+                    }
                 });
 
     }

@@ -123,8 +123,8 @@ public class WageFragment extends HuntBaseFragment implements PullToRefreshBase.
 
 	/**
 	 * isRefersh true replaces the adapter contents and may show the empty page. False appends, and
-	 * a failed or empty extra page leaves the current list on screen and the page index where it
-	 * was, so the next pull-up asks for the same page again.
+	 * a failed, lost or empty extra page leaves the current list on screen and the page index where
+	 * it was, so the next pull-up asks for the same page again.
 	 */
 	private final void loadWageList(final boolean isRefersh) {
 		if (!NetHelper.isNetworkAvailable()) {
@@ -175,6 +175,17 @@ public class WageFragment extends HuntBaseFragment implements PullToRefreshBase.
 						// "count" is compared with the page index, so with count 3 pull-up is
 						// enabled after pages 1 and 2 and disabled after page 3.
 						expandListviewWrapper.setPullLoadEnable(currentPageIndex < countPage);
+					}
+				}
+
+				@Override
+				public void onFail(String message) {
+					// A failed request ends the refresh too, and a failed pull-up gives its page back.
+					removeLoadingView();
+					if (expandListviewWrapper != null) {
+						expandListviewWrapper.onRefreshComplete();
+						if (!isRefersh)
+							currentPageIndex--;
 					}
 				}
 			});

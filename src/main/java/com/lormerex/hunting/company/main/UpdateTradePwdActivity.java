@@ -318,6 +318,11 @@ public class UpdateTradePwdActivity extends HuntBaseActivity implements View.OnC
                                             }
                                         }
                                     }
+
+                                    @Override
+                                    public void onFail(String message) {
+                                        showToast(getString(R.string.network_error));
+                                    }
                                 });
                             }
                         }

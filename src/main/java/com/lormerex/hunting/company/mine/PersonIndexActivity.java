@@ -167,6 +167,16 @@ public class PersonIndexActivity extends HuntBaseActivity implements  PullToRefr
 					e.printStackTrace();
 				}
 			}
+
+			@Override
+			public void onFail(String message) {
+				// A failed request ends the refresh too, and a failed pull-up gives its page back.
+				removeLoadingView();
+				listViewWrapper.onRefreshComplete();
+				if (!isRefersh) {
+					currPage--;
+				}
+			}
 		});
 	}
 
@@ -178,7 +188,7 @@ public class PersonIndexActivity extends HuntBaseActivity implements  PullToRefr
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// The page is advanced before the request and never rolled back if the request fails.
+		// The page is advanced before the request and given back if the request fails.
 		currPage += 1;
 		loadUserInfo(false,0);
 	}
