@@ -18,9 +18,8 @@ public class LoadAskWageListTask extends CompanyTaskHandler {
 
 	@Override
 	protected String getRequestUrl() {
-		String url = "http://api.hunting.example/queryGiveWagePage.json" + "?currPage=" + currPage
+		return "http://api.hunting.example/queryGiveWagePage.json" + "?currPage=" + currPage
 				+ "&pageSize=" + pageSize;
-		return url;
 	}
 
 }

@@ -12,8 +12,7 @@ public class TradeHistoryTask extends CompanyTaskHandler {
 
 	@Override
 	protected String getRequestUrl() {
-		String urlPrefix = "http://server.example/queryPostTradeRecordList.json?currPage="+currPage+"&pageSize="+pageSize;
-		return urlPrefix;
+		return "http://server.example/queryPostTradeRecordList.json?currPage="+currPage+"&pageSize="+pageSize;
 	}
 
 }
