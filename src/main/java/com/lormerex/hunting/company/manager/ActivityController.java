@@ -50,7 +50,7 @@ public class ActivityController {
 		// Walks from the newest activity back, leaving the list in its order. Finished activities
 		// stay registered until they are destroyed.
 		for (int index = activitys.size() - 1; index >= 0; index--) {
-			Activity item = (Activity) activitys.get(index);
+			Activity item = activitys.get(index);
 			if (item != null) {
 				if (item.getClass().equals(targetAct)) {
 					// Stops at the first instance of the target, so it and everything older are
