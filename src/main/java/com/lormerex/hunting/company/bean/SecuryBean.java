@@ -23,8 +23,7 @@ public class SecuryBean {
 				"我的小名是？", "我印象最深的大街是哪个？", "我最好的伙伴的姓名是？" };
 		ArrayList<SecuryBean> beans = new ArrayList<SecuryBean>();
 		for (int i = 0; i < names.length; i++) {
-			SecuryBean bean = new SecuryBean(ids[i], names[i]);
-			beans.add(bean);
+			beans.add(new SecuryBean(ids[i], names[i]));
 		}
 		return beans;
 	}
@@ -44,15 +43,15 @@ public class SecuryBean {
 
 	public static final ArrayList<SecuryBean> removeItemByID(int id) {
 		// Works on a fresh list, so removing an item never affects another caller's list.
-		ArrayList<SecuryBean> securityBean = parseBean();
+		ArrayList<SecuryBean> securityBeans = parseBean();
 		// Ids are unique, so at most one item is removed. An id with no match returns all 12
 		// questions.
-		for (int i = 0; i < securityBean.size(); i++) {
-			SecuryBean securyBean = securityBean.get(i);
+		for (int i = 0; i < securityBeans.size(); i++) {
+			SecuryBean securyBean = securityBeans.get(i);
 			if (securyBean.getId() == id) {
-				securityBean.remove(securyBean);
+				securityBeans.remove(securyBean);
 			}
 		}
-		return securityBean;
+		return securityBeans;
 	}
 }
