@@ -92,7 +92,6 @@ public class OncePayDialog extends HuntBaseDialog {
 	}
 
 	private final void agreeRequest(long signNo) {
-		final long id = signNo;
 		ComfirmPayrollTask.getInstance(new long[]{signNo}).submitByPost(new IResponseHandler() {
 
 			@Override
@@ -102,7 +101,7 @@ public class OncePayDialog extends HuntBaseDialog {
 					JSONObject json = new JSONObject(content);
 					String result = json.optString("status");
 					if ("successful".equals(result) && listener != null) {
-						listener.handleResult(id, WageStatusEnum.SIGN_COMPLETE.name());
+						listener.handleResult(signNo, WageStatusEnum.SIGN_COMPLETE.name());
 					}
 					ToastUtil.show(json.optString("message"));
 				} catch (Exception e) {

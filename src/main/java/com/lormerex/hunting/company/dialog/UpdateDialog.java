@@ -162,7 +162,7 @@ public class UpdateDialog extends HuntBaseDialog{
 		File localFile = new File(localpath);
 		if (localFile.exists()) {
 			Intent intent = new Intent();
-			intent.setAction("android.intent.action.VIEW");
+			intent.setAction(Intent.ACTION_VIEW);
 			intent.setDataAndType(Uri.fromFile(localFile), "application/vnd.android.package-archive");
 			startActivity(intent);
 		}
@@ -172,7 +172,7 @@ public class UpdateDialog extends HuntBaseDialog{
 		public void handleMessage(final Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == 1) {
-				loadingCurrent.setText(String.valueOf(msg.arg1 + "%"));
+				loadingCurrent.setText(msg.arg1 + "%");
 				percentTxt.setText(String.valueOf(msg.obj));
 				bar.setProgress(msg.arg1);
 			}else if(msg.what == 3){
