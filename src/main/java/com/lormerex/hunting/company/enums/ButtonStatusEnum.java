@@ -1,5 +1,7 @@
 package com.lormerex.hunting.company.enums;
 
+import android.view.View;
+
 /**
  * Each constant gives the left and right button text plus two int status values. Any status not
  * passed to the constructor is 0.
@@ -7,23 +9,23 @@ package com.lormerex.hunting.company.enums;
 public enum ButtonStatusEnum {
 	NOTPAY("继续支付", "取消发布"),
 	VER_ING("修    改", "取消发布",
-			8), 
+			View.GONE), 
 	VER_FAIL("修    改","取消发布",
-			8), 
+			View.GONE), 
 	PUBLISH_ING("停止发布", "取消发布"), 
 	/** 额满  0-8 **/
 	SIGNUP_FULL("" , "取消发布",
-			8), 
+			View.GONE), 
 	PUBLISH_STOPED("" , "取消发布",
-			8), 
+			View.GONE), 
 	COMPLETED( "再次发布", "删  除"), 
 	WORK_COMPLETE( "", "",
-			8, 8), 
+			View.GONE, View.GONE), 
 	POST_CLOSED("再次发布", "删  除"),
 	HOUR_24_VERIFI_FULL( "", "取消发布",
-			8),
+			View.GONE),
 	GONE( "", "",
-			8, 8);
+			View.GONE, View.GONE);
 	
 	/**
 	 * These public fields are not final, so an assignment anywhere changes them for every user of
@@ -49,7 +51,7 @@ public enum ButtonStatusEnum {
 		this.leftTxt = leftTxt;
 		this.rightTxt = rightTxt;
 		this.leftStatus = leftStatus;
-		rightStatus = 0;
+		rightStatus = View.VISIBLE;
 	}
 
 	/**
@@ -58,7 +60,7 @@ public enum ButtonStatusEnum {
 	private ButtonStatusEnum(String leftTxt, String rightTxt) {
 		this.leftTxt = leftTxt;
 		this.rightTxt = rightTxt;
-		leftStatus = 0;
-		rightStatus = 0;
+		leftStatus = View.VISIBLE;
+		rightStatus = View.VISIBLE;
 	}
 }

@@ -47,7 +47,7 @@ public enum MyPublisStatusEnum {
 	/**
 	 * 根据枚举名称获取对应的枚举
 	 */
-	public static MyPublisStatusEnum getEnum(String desc) {
-		return MyPublisStatusEnum.valueOf(desc);
+	public static MyPublisStatusEnum getEnum(String name) {
+		return MyPublisStatusEnum.valueOf(name);
 	}
 }

@@ -1,14 +1,16 @@
 package com.lormerex.hunting.company.enums;
 
+import android.view.View;
+
 /**
  * The two-argument constructor leaves both statuses 0. The others set them explicitly.
  */
 public enum WageButtonStatusEnum {
 	ASK("发  放", "拒  绝"),
 	REFUSE_ASK_WAGE("", "",
-			8, 8), 
+			View.GONE, View.GONE), 
 	SIGN_COMPLETE("", "删  除",
-			8, 8);
+			View.GONE, View.GONE);
 	
 	public String leftTxt;
 	public String rightTxt;
@@ -30,13 +32,13 @@ public enum WageButtonStatusEnum {
 		this.leftTxt = leftTxt;
 		this.rightTxt = rightTxt;
 		this.leftStatus = leftStatus;
-		rightStatus = 0;
+		rightStatus = View.VISIBLE;
 	}
 
 	private WageButtonStatusEnum(String leftTxt, String rightTxt) {
 		this.leftTxt = leftTxt;
 		this.rightTxt = rightTxt;
-		leftStatus = 0;
-		rightStatus = 0;
+		leftStatus = View.VISIBLE;
+		rightStatus = View.VISIBLE;
 	}
 }

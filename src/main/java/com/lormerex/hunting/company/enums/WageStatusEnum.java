@@ -24,7 +24,7 @@ public enum WageStatusEnum {
 	/**
 	 * The argument is the constant name, not desc. An unknown name or null throws from valueOf.
 	 */
-	public static WageStatusEnum getEnum(final String desc){
-		return WageStatusEnum.valueOf(desc);
+	public static WageStatusEnum getEnum(final String name){
+		return WageStatusEnum.valueOf(name);
 	}
 }
