@@ -8,7 +8,7 @@ public interface HuntWheelListener {
 	/**
 	 * 
 	 * @param oneId 第一级的菜单id
-	 * @param threeId 第二级的菜单id
+	 * @param twoId 第二级的菜单id
 	 */
-	public void onComfirmClickListener(int oneId, String oneName, int threeId, String threeName);
+	public void onComfirmClickListener(int oneId, String oneName, int twoId, String twoName);
 }

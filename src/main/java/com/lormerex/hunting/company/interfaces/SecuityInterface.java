@@ -3,7 +3,7 @@ package com.lormerex.hunting.company.interfaces;
 public interface SecuityInterface {
 
 	/**
-	 * Reports the clicked position together with a type and an amount held as text.
+	 * Reports the clicked position together with the chosen security question's id and text.
 	 */
-	public void onItemClick(int pos,int type,String money);
+	public void onItemClick(int pos,int questionId,String question);
 }

@@ -3,8 +3,8 @@ package com.lormerex.hunting.company.interfaces;
 public interface WageHandlerListener {
 	
 	/**
-	 * Reports an order number together with its status as a string.
+	 * Reports a sign-up's number together with its new wage status (a WageStatusEnum name).
 	 */
-	public void handleResult(long orderNo,String orderStatus);
+	public void handleResult(long signNo,String wageStatus);
 
 }
