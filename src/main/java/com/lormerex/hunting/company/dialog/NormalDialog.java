@@ -16,11 +16,11 @@ public class NormalDialog extends HuntBaseDialog {
 	private OnHuntDialogClickListener clickListener;
 	
 	public static NormalDialog newinstance(String promptTxt) {
-		NormalDialog confirmPublishDialog = new NormalDialog();
+		NormalDialog dialog = new NormalDialog();
 		Bundle bundle = new Bundle();
 		bundle.putString("promptTitle", promptTxt);
-		confirmPublishDialog.setArguments(bundle);
-		return confirmPublishDialog;
+		dialog.setArguments(bundle);
+		return dialog;
 	}
 	
 	public void setClickListener(OnHuntDialogClickListener clickListener) {
