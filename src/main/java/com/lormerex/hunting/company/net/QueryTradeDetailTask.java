@@ -12,8 +12,7 @@ public class QueryTradeDetailTask extends CompanyTaskHandler {
 
 	@Override
 	protected String getRequestUrl() {
-		String queryTradeDetail = "http://server.example/queryPostTradeRecordListMX.json";
-		StringBuilder builder = new StringBuilder(queryTradeDetail);
+		StringBuilder builder = new StringBuilder("http://server.example/queryPostTradeRecordListMX.json");
 		builder.append("?postId=");
 		builder.append(postId);
 		builder.append("&currPage=");
