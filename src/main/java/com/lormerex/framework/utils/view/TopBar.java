@@ -72,24 +72,23 @@ public class TopBar extends RelativeLayout {
         super(context, attrs);
         TypedArray ta = context.obtainStyledAttributes(attrs,R.styleable.TopBar);
 
-        // Raw indexes follow the attribute order of the TopBar styleable array, so reordering its
-        // attributes changes what each line reads. Unset colors default to 0, which is fully
-        // transparent. Unset text sizes default to 10sp, read as pixels like the set ones.
+        // Unset colors default to 0, which is fully transparent. Unset text sizes default to 10sp,
+        // read as pixels like the set ones.
         float defaultTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10, getResources().getDisplayMetrics());
-        titleStr = ta.getString(0);
-        leftBackground = ta.getDrawable(4);
-        rightBackground = ta.getDrawable(9);
-        rightStr = ta.getString(10);
+        titleStr = ta.getString(R.styleable.TopBar_title);
+        leftBackground = ta.getDrawable(R.styleable.TopBar_leftBackground);
+        rightBackground = ta.getDrawable(R.styleable.TopBar_rightBackground);
+        rightStr = ta.getString(R.styleable.TopBar_rightText);
 
-        rightTextColor = ta.getColor(7, 0);
-        rightTextSize = ta.getDimension(8, defaultTextSize);
+        rightTextColor = ta.getColor(R.styleable.TopBar_rightTextColor, Color.TRANSPARENT);
+        rightTextSize = ta.getDimension(R.styleable.TopBar_rightTextSize, defaultTextSize);
 
-        titleTextSize = ta.getDimension(1, defaultTextSize);
-        titleTextColor = ta.getColor(2, 0);
+        titleTextSize = ta.getDimension(R.styleable.TopBar_titleTextSize, defaultTextSize);
+        titleTextColor = ta.getColor(R.styleable.TopBar_titleTextColor, Color.TRANSPARENT);
 
-        leftStr = ta.getString(6);
-        leftTextSize = ta.getDimension(5, defaultTextSize);
-        leftTextColor = ta.getColor(3, 0);
+        leftStr = ta.getString(R.styleable.TopBar_leftText);
+        leftTextSize = ta.getDimension(R.styleable.TopBar_leftTextSize, defaultTextSize);
+        leftTextColor = ta.getColor(R.styleable.TopBar_leftTextColor, Color.TRANSPARENT);
 
         // Recycled only after every attribute has been read.
         ta.recycle();
