@@ -46,19 +46,19 @@ public class RoundCornerImageView extends ImageView {
 	}
 
 	/**
-	 * Reads styleable attributes by index: 0 is radius (default 150), 1 is border width, 2 is
-	 * border color (default gray), 3 is the fallback drawable. The finally block recycles the
-	 * array even if a getter throws.
+	 * Reads the styleable attributes: radius (default 150), border width, border color (default
+	 * gray) and the fallback drawable. The finally block recycles the array even if a getter
+	 * throws.
 	 */
 	private final void getTypeArray(Context context, AttributeSet attrs){
 		TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.RoundCornerImageVIew, 0, 0);
 		float defaultBorderWidth = getResources().getDimension(R.dimen.default_ev_border_width);
 		
 		try {
-			radius = typedArray.getInt(0, 150);
-			borderLineSize = typedArray.getDimension(1, defaultBorderWidth);
-			borderLineColor = typedArray.getColor(2, Color.GRAY);
-			defaultImg = typedArray.getDrawable(3);
+			radius = typedArray.getInt(R.styleable.RoundCornerImageVIew_radius, 150);
+			borderLineSize = typedArray.getDimension(R.styleable.RoundCornerImageVIew_borderLineSize, defaultBorderWidth);
+			borderLineColor = typedArray.getColor(R.styleable.RoundCornerImageVIew_borderLineColor, Color.GRAY);
+			defaultImg = typedArray.getDrawable(R.styleable.RoundCornerImageVIew_defaultImg);
 		} finally{
 			typedArray.recycle();
 		}
