@@ -66,7 +66,7 @@ public abstract class HuntBaseViewHolderAdapter<T> extends HuntBaseAdapter<T>{
 			Object holder = buildHolder(convertView, position);
 			convertView.setTag(holder);
 		}
-		Object holder = (Object)convertView.getTag();
+		Object holder = convertView.getTag();
 		// Binding runs on every call, so bindViewDatas must set every field; a recycled view still
 		// shows the previous row's data.
 		bindViewDatas(holder, listData.get(position),position);

@@ -39,7 +39,7 @@ public class NeedCategoryBeanController<T> {
 	 * Returns a new list. Key order follows the HashMap and is not stable.
 	 */
 	public List<String> getKeys(){
-		Set<String> iter = (Set<String>) beans.keySet();
+		Set<String> iter = beans.keySet();
 		List<String> keys = new ArrayList<String>();
 		for (String string : iter) {
 			keys.add(string);

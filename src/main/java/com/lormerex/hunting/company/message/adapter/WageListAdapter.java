@@ -328,8 +328,8 @@ public class WageListAdapter extends BaseExpandableListAdapter implements
         @Override
         public void onCheckedChanged(CompoundButton buttonView,
                                      boolean isChecked) {
-            ((WageChildBean) getChild(groupPosition, childPosition).get(
-                    childPosition)).setChecked(isChecked);
+            getChild(groupPosition, childPosition).get(
+                    childPosition).setChecked(isChecked);
             handleClick(childPosition, groupPosition);
         }
     }
