@@ -43,13 +43,11 @@ public class TimeUtils {
 	 */
 	public static Long dateDiffSenc(Date date1, Date date2)
     {
-        long n = 0;
         // Each time is truncated to whole seconds first, so 1999 ms and 2001 ms differ by 1
         // second. The result is positive when date2 is later.
         long dayFrom = date1.getTime() / 1000;
         long dayTo = date2.getTime() / 1000;
-        n = dayTo - dayFrom;
-        return n;
+        return dayTo - dayFrom;
     }
 	
 	/**
@@ -82,8 +80,7 @@ public class TimeUtils {
         	e.printStackTrace();
         }
         
-        long[] times = {day, hour, min, sec};  
-        return times;  
+        return new long[] {day, hour, min, sec};  
     } 
     
 }

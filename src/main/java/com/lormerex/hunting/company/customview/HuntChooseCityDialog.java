@@ -33,8 +33,7 @@ public class HuntChooseCityDialog extends HuntBaseDialog {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View root = inflater.inflate(R.layout.dialog_choose_city, null);
-		return root;
+		return inflater.inflate(R.layout.dialog_choose_city, null);
 	}
 
 	@Override

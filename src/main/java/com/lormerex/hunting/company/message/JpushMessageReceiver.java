@@ -2,7 +2,6 @@ package com.lormerex.hunting.company.message;
 
 import android.app.ActivityManager;
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -85,8 +84,7 @@ public class JpushMessageReceiver extends BroadcastReceiver {
 		ActivityManager activityManager = (ActivityManager)(HuntContext.getContext().getSystemService(android.content.Context.ACTIVITY_SERVICE )) ;
 		List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1) ;
 		if(runningTaskInfos != null && !runningTaskInfos.isEmpty()){
-		ComponentName f = runningTaskInfos.get(0).topActivity;
-		topActivityClassName=f.getClassName();
+		topActivityClassName=runningTaskInfos.get(0).topActivity.getClassName();
 		}
 		return topActivityClassName;
 	}

@@ -50,8 +50,7 @@ public class CategoryDBHelper extends BaseDBHelper {
 		Cursor cursor = mDb.rawQuery(sql, null);
 		while (cursor.moveToNext()) {
 			OfficeType type = new OfficeType();
-			int postId = cursor.getInt(cursor.getColumnIndex("id"));
-			type.setId(postId);
+			type.setId(cursor.getInt(cursor.getColumnIndex("id")));
 			type.setTypeName(cursor.getString(cursor.getColumnIndex("category_name")));
 			type.setTypeIcon(cursor.getString(cursor.getColumnIndex("image")));
 			typelist.add(type);

@@ -81,8 +81,7 @@ public class WageListAdapter extends BaseExpandableListAdapter implements
      * group下的子节点列表
      */
     public List<WageChildBean> getChild(int groupPosition, int cPos) {
-        List<WageChildBean> c = getGroup(groupPosition).getChilds();
-        return c;
+        return getGroup(groupPosition).getChilds();
     }
 
     /**
@@ -214,8 +213,7 @@ public class WageListAdapter extends BaseExpandableListAdapter implements
             holder.childHeadImg.setRoundImageView("http://static.example" + headPicture);
         }
 
-        View view = childView.findViewById(R.id.child_bottom_line);
-        view.setVisibility(islast ? View.VISIBLE : View.GONE);
+        childView.findViewById(R.id.child_bottom_line).setVisibility(islast ? View.VISIBLE : View.GONE);
         WageStatusEnum status = WageStatusEnum.getEnum(child.getStatus());
         // ASK rows choose their buttons from the bean: a refusal reason means the request was
         // already refused and only "view reason" is offered. Otherwise the give and refuse flags
