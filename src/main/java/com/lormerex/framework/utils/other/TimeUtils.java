@@ -45,9 +45,9 @@ public class TimeUtils {
     {
         // Each time is truncated to whole seconds first, so 1999 ms and 2001 ms differ by 1
         // second. The result is positive when date2 is later.
-        long dayFrom = date1.getTime() / 1000;
-        long dayTo = date2.getTime() / 1000;
-        return dayTo - dayFrom;
+        long secondsFrom = date1.getTime() / 1000;
+        long secondsTo = date2.getTime() / 1000;
+        return secondsTo - secondsFrom;
     }
 	
 	/**

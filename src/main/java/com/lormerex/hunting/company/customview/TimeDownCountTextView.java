@@ -17,7 +17,7 @@ import com.lormerex.hunting.company.R;
 public class TimeDownCountTextView extends TextView {
 
     private CountDownTimer timer;
-    private Long testTime;
+    private Long countMilliseconds;
     
     
     /**
@@ -29,7 +29,7 @@ public class TimeDownCountTextView extends TextView {
     	if(time<=0){
     	    setText(Html.fromHtml("状态:<font color=#ffae00>即将录取</font>"));
     	}else{
-    		testTime=time*1000;
+    		countMilliseconds=time*1000;
     		startDownTime();
     	}
     }
@@ -55,8 +55,8 @@ public class TimeDownCountTextView extends TextView {
     }
 
     /**
-     * Call only after a positive setCountMilliseconds; init leaves the timer unset while testTime
-     * is null.
+     * Call only after a positive setCountMilliseconds; init leaves the timer unset while
+     * countMilliseconds is null.
      */
     public void startDownTime() {
     	init();
@@ -64,29 +64,29 @@ public class TimeDownCountTextView extends TextView {
     }
 
     private final void init() {
-    	if(testTime!=null){
+    	if(countMilliseconds!=null){
     		 setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.micro_txt));
     	        // Ticks once a minute; only ticks update the text, and onFinish leaves the last
     	        // one showing.
-    	        timer = new CountDownTimer(testTime, 60 * 1000) {
+    	        timer = new CountDownTimer(countMilliseconds, 60 * 1000) {
     	            @Override
     	            public void onTick(long millisUntilFinished) {
-    	                long currentSecond = 0;
+    	                long currentHour = 0;
     	                long currentMin = 0;
     	                if (handler != null) {
-    	                    // currentSecond holds whole hours. For 5,430,000 ms: 1 hour, then
+    	                    // currentHour holds whole hours. For 5,430,000 ms: 1 hour, then
     	                    // (5,430,000 − 3,600,000) / 60,000 = 30 minutes.
-    	                    currentSecond = millisUntilFinished / 60l / 60l / 1000l;
+    	                    currentHour = millisUntilFinished / 60l / 60l / 1000l;
     	                    currentMin = millisUntilFinished / 60l / 1000l;
-    	                    if (currentSecond == 0) {
+    	                    if (currentHour == 0) {
     	                        currentMin = millisUntilFinished / 60L
     	                                / 1000l;
     	                    } else {
-    	                        currentMin = (millisUntilFinished - currentSecond
+    	                        currentMin = (millisUntilFinished - currentHour
     	                                * 60l * 60l * 1000l) / 60000l;
     	                    }
     	                    Message msg = Message.obtain();
-    	                    msg.obj = "状态:<font color=#ffae00>还有:" + currentSecond
+    	                    msg.obj = "状态:<font color=#ffae00>还有:" + currentHour
     	                            + "小时 " + currentMin + "分钟默认同意</font>";
     	                    // Text is applied through the handler 200 ms later; once the handler
     	                    // is dropped, ticks stop posting.
