@@ -38,14 +38,14 @@ import org.json.JSONObject;
 public class JobListAdapter extends BaseExpandableListAdapter implements ExpandableListView.OnChildClickListener {
     private LayoutInflater mInflater = null;
     private List<PostGroupBean> groups = null;
-    private Fragment context;
+    private Fragment fragment;
     private ExpandListviewRefershListener refershListener;
 
-    public JobListAdapter(Fragment context, List<PostGroupBean> groups) {
+    public JobListAdapter(Fragment fragment, List<PostGroupBean> groups) {
         // The inflater comes from the application-wide context, not from the fragment.
         this.mInflater = LayoutInflater.from(HuntContext.getContext());
         this.groups = groups;
-        this.context = context;
+        this.fragment = fragment;
     }
 
     public void setRefershListener(ExpandListviewRefershListener refershListener) {
@@ -204,7 +204,7 @@ public class JobListAdapter extends BaseExpandableListAdapter implements Expanda
             public void onClick(View v) {
                 List<PostChildBean> childs = getChild(groupPosition, childPosition);
                 PostChildBean childBean = childs.get(childPosition);
-                PersonIndexActivity.show(context.getActivity(), childBean.getUserId());
+                PersonIndexActivity.show(fragment.getActivity(), childBean.getUserId());
             }
         });
         return convertView;
@@ -349,7 +349,7 @@ public class JobListAdapter extends BaseExpandableListAdapter implements Expanda
         NormalDialog dialog = NormalDialog.newinstance(promptTxt);
         dialog.setClickListener(listener);
         // The dialog is hosted by the fragment's child fragment manager with an empty tag.
-        dialog.show(context.getChildFragmentManager(), "");
+        dialog.show(fragment.getChildFragmentManager(), "");
     }
 
 

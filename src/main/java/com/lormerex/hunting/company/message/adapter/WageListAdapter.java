@@ -38,10 +38,10 @@ public class WageListAdapter extends BaseExpandableListAdapter implements
     private ExpandListviewRefershListener refershListener;
     private Fragment fragment;
 
-    public WageListAdapter(Fragment context) {
+    public WageListAdapter(Fragment fragment) {
         mInflater = LayoutInflater.from(HuntContext.getContext());
         groups = new ArrayList<WageGroupBean>();
-        fragment = context;
+        this.fragment = fragment;
     }
 
     /**
@@ -275,12 +275,12 @@ public class WageListAdapter extends BaseExpandableListAdapter implements
     private final void isShowChk(CheckBox chk, WageChildBean childBean) {
         // Enum.valueOf requires the status to be exactly a WageStatusEnum constant name; any other
         // string throws IllegalArgumentException and null throws NullPointerException.
-        boolean isTest = WageStatusEnum.valueOf(childBean.getStatus()) == WageStatusEnum.ASK;
+        boolean isAsk = WageStatusEnum.valueOf(childBean.getStatus()) == WageStatusEnum.ASK;
         WageReasonDto reasonDto = childBean.getRefusalWageReasonDto();
 
         // The checkbox is selectable only for ASK rows not yet refused. INVISIBLE rather than GONE
         // keeps the row layout aligned.
-        chk.setVisibility(isTest && (reasonDto == null) ? View.VISIBLE :
+        chk.setVisibility(isAsk && (reasonDto == null) ? View.VISIBLE :
                 View.INVISIBLE);
     }
 
@@ -318,7 +318,7 @@ public class WageListAdapter extends BaseExpandableListAdapter implements
         private int childPosition;
 
         public ChildCheckBoxClickListener(int groupPosition,
-                                          int childPosition, long postId) {
+                                          int childPosition, long signNo) {
             this.groupPosition = groupPosition;
             this.childPosition = childPosition;
         }
