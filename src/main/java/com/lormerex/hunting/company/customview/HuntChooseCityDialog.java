@@ -169,7 +169,7 @@ public class HuntChooseCityDialog extends HuntBaseDialog {
 
 					@Override
 					public void onClick(View v) {
-						// Builds the address as name plus suffix for each level; index ends as the
+						// Builds the address as name plus suffix for each level; chosenId ends as the
 						// id of the deepest level chosen, e.g. the city id when there are no
 						// areas.
 						if (mLister != null) {
@@ -179,14 +179,14 @@ public class HuntChooseCityDialog extends HuntBaseDialog {
 							String provinceStr = provinceBean.getName();
 							String proviceSuffix = provinceBean.getSuffix();
 							builder.append(provinceStr).append(proviceSuffix);
-							int index = provinceBean.getId();
+							int chosenId = provinceBean.getId();
 							City cityBean = cityList.get(city
 									.getSelectedItemPosition());
 
 							String cityStr = cityBean.getName();
 							String citySuffix = cityBean.getSuffix();
 							builder.append(cityStr).append(citySuffix);
-							index = cityBean.getId();
+							chosenId = cityBean.getId();
 							// Area is appended only when the current city has areas; otherwise the
 							// city id is reported.
 							if (areaList != null && !areaList.isEmpty()) {
@@ -195,9 +195,9 @@ public class HuntChooseCityDialog extends HuntBaseDialog {
 								String areaStr = areaBean.getName();
 								String areaSuffix = areaBean.getSuffix();
 								builder.append(areaStr).append(areaSuffix);
-								index = areaBean.getId();
+								chosenId = areaBean.getId();
 							}
-							String boundName = String.valueOf(index);
+							String boundName = String.valueOf(chosenId);
 							mLister.onClick(v, builder.toString(), boundName);
 						}
 						// Closes the dialog whether or not a listener was set.

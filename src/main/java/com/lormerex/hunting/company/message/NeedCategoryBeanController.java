@@ -39,9 +39,9 @@ public class NeedCategoryBeanController<T> {
 	 * Returns a new list. Key order follows the HashMap and is not stable.
 	 */
 	public List<String> getKeys(){
-		Set<String> iter = beans.keySet();
+		Set<String> keySet = beans.keySet();
 		List<String> keys = new ArrayList<String>();
-		for (String string : iter) {
+		for (String string : keySet) {
 			keys.add(string);
 		}
 		return keys;

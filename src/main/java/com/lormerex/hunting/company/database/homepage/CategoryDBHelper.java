@@ -17,9 +17,9 @@ public class CategoryDBHelper extends BaseDBHelper {
 		mDb.beginTransaction();
 		try{
 			for(int i=0;i<list.size();i++){
-				OfficeType departMent = list.get(i);
+				OfficeType officeType = list.get(i);
 				mDb.execSQL("INSERT INTO sys_category (id,category_name,image) VALUES(?,?,?)",
-						new Object[]{departMent.getId(),departMent.getTypeName(),departMent.getTypeIcon()});
+						new Object[]{officeType.getId(),officeType.getTypeName(),officeType.getTypeIcon()});
 			}
 			mDb.setTransactionSuccessful();
 			
@@ -64,14 +64,14 @@ public class CategoryDBHelper extends BaseDBHelper {
 		open(); // 打开数据库
 		String sql = "SELECT category_name FROM sys_category WHERE id="+id;
 		Cursor cursor = mDb.rawQuery(sql, null);
-		String deptName = "";
+		String typeName = "";
 		if (cursor != null && cursor.getCount()>0) {
 			cursor.moveToNext();
-			deptName= cursor.getString(0);
+			typeName= cursor.getString(0);
 		}
 		cursor.close();
 		close();// 关闭数据库
-		return deptName;
+		return typeName;
 	}
 	
 	

@@ -168,8 +168,8 @@ public class MessageDBHelper extends BaseDBHelper {
     public void updateStatus(int id) {
         open();
         try {
-            String deleteItem = "UPDATE " + TABLE_NAME + " SET status=1" + " WHERE id=" + id;
-            mDb.execSQL(deleteItem);
+            String updateItem = "UPDATE " + TABLE_NAME + " SET status=1" + " WHERE id=" + id;
+            mDb.execSQL(updateItem);
         } catch (Exception e) {
 
         }
@@ -179,8 +179,8 @@ public class MessageDBHelper extends BaseDBHelper {
     public void updateAllStatus() {
         open();
         try {
-            String deleteItem = "UPDATE " + TABLE_NAME + " SET status=1";
-            mDb.execSQL(deleteItem);
+            String updateItem = "UPDATE " + TABLE_NAME + " SET status=1";
+            mDb.execSQL(updateItem);
         } catch (Exception e) {
 
         }
