@@ -163,12 +163,12 @@ public class ViewPagerTitleNormal extends LinearLayout {
 	 */
 	private OnPageChangeListener listener = new OnPageChangeListener() {
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// The highlight is updated and the index recorded before the outer listener is told.
-			chageBottomLineStatus(arg0);
-			currentIndex = arg0;
+			chageBottomLineStatus(position);
+			currentIndex = position;
 			if(pagerChangeListener != null){
-				pagerChangeListener.onPageSelected(arg0);
+				pagerChangeListener.onPageSelected(position);
 			}
 		}
 		@Override

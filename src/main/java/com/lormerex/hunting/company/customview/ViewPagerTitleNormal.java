@@ -30,9 +30,9 @@ public class ViewPagerTitleNormal extends LinearLayout {
     private ViewPager.OnPageChangeListener listener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void onPageSelected(int arg0) {
-            chageBottomLineStatus(arg0);
-            currentIndex = arg0;
+        public void onPageSelected(int position) {
+            chageBottomLineStatus(position);
+            currentIndex = position;
         }
 
         @Override
