@@ -38,10 +38,10 @@ public class WageListAdapter extends BaseExpandableListAdapter implements
     private ExpandListviewRefershListener refershListener;
     private Fragment fragment;
 
-    public WageListAdapter(Fragment context) {
+    public WageListAdapter(Fragment fragment) {
         mInflater = LayoutInflater.from(HuntContext.getContext());
         groups = new ArrayList<WageGroupBean>();
-        fragment = context;
+        this.fragment = fragment;
     }
 
     /**
@@ -81,8 +81,7 @@ public class WageListAdapter extends BaseExpandableListAdapter implements
      * group下的子节点列表
      */
     public List<WageChildBean> getChild(int groupPosition, int cPos) {
-        List<WageChildBean> c = getGroup(groupPosition).getChilds();
-        return c;
+        return getGroup(groupPosition).getChilds();
     }
 
     /**
@@ -214,8 +213,7 @@ public class WageListAdapter extends BaseExpandableListAdapter implements
             holder.childHeadImg.setRoundImageView("http://static.example" + headPicture);
         }
 
-        View view = childView.findViewById(R.id.child_bottom_line);
-        view.setVisibility(islast ? View.VISIBLE : View.GONE);
+        childView.findViewById(R.id.child_bottom_line).setVisibility(islast ? View.VISIBLE : View.GONE);
         WageStatusEnum status = WageStatusEnum.getEnum(child.getStatus());
         // ASK rows choose their buttons from the bean: a refusal reason means the request was
         // already refused and only "view reason" is offered. Otherwise the give and refuse flags
@@ -277,12 +275,12 @@ public class WageListAdapter extends BaseExpandableListAdapter implements
     private final void isShowChk(CheckBox chk, WageChildBean childBean) {
         // Enum.valueOf requires the status to be exactly a WageStatusEnum constant name; any other
         // string throws IllegalArgumentException and null throws NullPointerException.
-        boolean isTest = WageStatusEnum.valueOf(childBean.getStatus()) == WageStatusEnum.ASK;
+        boolean isAsk = WageStatusEnum.valueOf(childBean.getStatus()) == WageStatusEnum.ASK;
         WageReasonDto reasonDto = childBean.getRefusalWageReasonDto();
 
         // The checkbox is selectable only for ASK rows not yet refused. INVISIBLE rather than GONE
         // keeps the row layout aligned.
-        chk.setVisibility(isTest && (reasonDto == null) ? View.VISIBLE :
+        chk.setVisibility(isAsk && (reasonDto == null) ? View.VISIBLE :
                 View.INVISIBLE);
     }
 
@@ -320,7 +318,7 @@ public class WageListAdapter extends BaseExpandableListAdapter implements
         private int childPosition;
 
         public ChildCheckBoxClickListener(int groupPosition,
-                                          int childPosition, long postId) {
+                                          int childPosition, long signNo) {
             this.groupPosition = groupPosition;
             this.childPosition = childPosition;
         }
@@ -328,8 +326,8 @@ public class WageListAdapter extends BaseExpandableListAdapter implements
         @Override
         public void onCheckedChanged(CompoundButton buttonView,
                                      boolean isChecked) {
-            ((WageChildBean) getChild(groupPosition, childPosition).get(
-                    childPosition)).setChecked(isChecked);
+            getChild(groupPosition, childPosition).get(
+                    childPosition).setChecked(isChecked);
             handleClick(childPosition, groupPosition);
         }
     }
