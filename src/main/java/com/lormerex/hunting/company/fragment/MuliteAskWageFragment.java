@@ -115,13 +115,13 @@ public class MuliteAskWageFragment extends HuntBaseFragment implements View.OnCl
                 getActivity().finish();
             }
         });
-        // getBoolean returns false when the key is absent, so the top bar view with id 5 is hidden
+        // getBoolean returns false when the key is absent, so the top bar's right text is hidden
         // by default.
         boolean isRights = getArguments().getBoolean("isRights");
         if (isRights) {
-            topbar.findViewById(5).setVisibility(View.VISIBLE);
+            topbar.findViewById(TopBar.RIGHT_TXT_ID).setVisibility(View.VISIBLE);
         } else {
-            topbar.findViewById(5).setVisibility(View.GONE);
+            topbar.findViewById(TopBar.RIGHT_TXT_ID).setVisibility(View.GONE);
         }
 
     }
