@@ -26,7 +26,7 @@ import com.lormerex.hunting.company.utils.UmengUtils;
 import org.json.JSONObject;
 
 /**
- * Screen for approving or refusing a worker's multi-part wage request, including the stated
+ * Screen for approving or refusing a worker's repeated wage request, including the stated
  * reason. The host must implement WageHandlerListener, and refusing casts it to
  * WageControllerActivity.
  */
@@ -41,12 +41,12 @@ public class MuliteAskWageFragment extends HuntBaseFragment implements View.OnCl
      * used. Keys must match the reads in initViews, getSignNo and getToUserId; note the capital
      * "signNO".
      */
-    public static MuliteAskWageFragment newInstance(Context ctx, String userName, long uid, String noName,
+    public static MuliteAskWageFragment newInstance(Context ctx, String userName, long uid, String workName,
                                                     String reason, String wage, long signNo, boolean isRights) {
         MuliteAskWageFragment muliteFragment = new MuliteAskWageFragment();
         Bundle bundle = new Bundle();
         bundle.putLong("signNO", signNo);
-        bundle.putString("workName", noName);// 工作名称
+        bundle.putString("workName", workName);// 工作名称
         bundle.putString("wage", wage);// 工资
         bundle.putString("userName", userName);
         bundle.putString("reason", reason);
