@@ -177,9 +177,9 @@ public class PersonIndexHeaderFragment extends HuntBaseFragment {
                 String realName = userPersonalDto.realName;
                 personIndexNameTxt.setText(realName);
 
-                String headPic = personBean.signature;
+                String signature = personBean.signature;
                 // personBean.signature fills personDirectionsTxt.
-                personDirectionsTxt.setText(headPic);
+                personDirectionsTxt.setText(signature);
 
                 String headPicture = personBean.headPicture;
                 // An empty or null headPicture shows the default image. Otherwise the path is
