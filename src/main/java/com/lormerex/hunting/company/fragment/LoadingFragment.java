@@ -14,24 +14,24 @@ import com.lormerex.hunting.company.R;
  */
 public class LoadingFragment extends Fragment {
 
-	public static LoadingFragment newInstance(String promptId, int bgColor) {
-		LoadingFragment defaultFragment = new LoadingFragment();
+	public static LoadingFragment newInstance(String promptTxt, int bgColor) {
+		LoadingFragment loadingFragment = new LoadingFragment();
 		Bundle bundle = new Bundle();
-		bundle.putString("promptTxt", promptId);
+		bundle.putString("promptTxt", promptTxt);
 		bundle.putInt("bgcolor", bgColor);
-		defaultFragment.setArguments(bundle);
-		return defaultFragment;
+		loadingFragment.setArguments(bundle);
+		return loadingFragment;
 	}
 
 	/**
 	 * Without "bgcolor", getInt returns 0 and the layout keeps its own background.
 	 */
-	public static LoadingFragment newInstance(String promptId) {
-		LoadingFragment defaultFragment = new LoadingFragment();
+	public static LoadingFragment newInstance(String promptTxt) {
+		LoadingFragment loadingFragment = new LoadingFragment();
 		Bundle bundle = new Bundle();
-		bundle.putString("promptTxt", promptId);
-		defaultFragment.setArguments(bundle);
-		return defaultFragment;
+		bundle.putString("promptTxt", promptTxt);
+		loadingFragment.setArguments(bundle);
+		return loadingFragment;
 	}
 
 	@Override
