@@ -217,10 +217,10 @@ public class SignInSignOutActivity extends HuntBaseActivity implements OneKeySig
 					Object dataObj = json.opt("datas");
 					if (dataObj != null) {
 						String datas = dataObj.toString();
-						ArrayList<SignInoutBean> bean = JsonUtil.jsonArray2Java(
+						ArrayList<SignInoutBean> beans = JsonUtil.jsonArray2Java(
 								datas, new TypeToken<ArrayList<SignInoutBean>>() {}.getType());
-						if (bean != null && !bean.isEmpty()) {
-							bindData2Adapter(bean);
+						if (beans != null && !beans.isEmpty()) {
+							bindData2Adapter(beans);
 							isShowEmptyFrag = false;
 						}
 					}
@@ -353,8 +353,8 @@ public class SignInSignOutActivity extends HuntBaseActivity implements OneKeySig
 			List<SignInoutBean.RegisterationUser> users = adapter.getListData();
 			for (SignInoutBean.RegisterationUser registerationUser : users) {
 				// Every row is compared with every id, so the cost grows with rows times ids.
-				for (long ids : signNos) {
-					if (registerationUser.getSignNo() == ids) {
+				for (long signNo : signNos) {
+					if (registerationUser.getSignNo() == signNo) {
 						adapter.updateGroupChkStatus(false, registerationUser.getPostId());
 						// Clearing the sign-in flag drops the row from getAllCanSignInNOs, so a
 						// repeated batch does not send it again.
@@ -373,8 +373,8 @@ public class SignInSignOutActivity extends HuntBaseActivity implements OneKeySig
 		if (adapter != null) {
 			List<SignInoutBean.RegisterationUser> users = adapter.getListData();
 			for (SignInoutBean.RegisterationUser registerationUser : users) {
-				for (long ids : signNos) {
-					if (registerationUser.getSignNo() == ids) {
+				for (long signNo : signNos) {
+					if (registerationUser.getSignNo() == signNo) {
 						adapter.updateGroupChkStatus(false, registerationUser.getPostId());
 						// Clearing the sign-out flag drops the row from getAllCanSignOutNOs. Its
 						// group check is cleared as well, before the row itself is unchecked.
