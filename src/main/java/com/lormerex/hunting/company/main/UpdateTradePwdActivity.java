@@ -283,14 +283,14 @@ public class UpdateTradePwdActivity extends HuntBaseActivity implements View.OnC
                 if ((newPwd == null) || (TextUtils.isEmpty(newPasswrod))) {
                     showToast("请输入新密码");
                 } else {
-                    String trim2 = newPwdConfirm.toString().trim();
-                    if ((newPwdConfirm == null) || (TextUtils.isEmpty(trim2))) {
+                    String confirmPassword = newPwdConfirm.toString().trim();
+                    if ((newPwdConfirm == null) || (TextUtils.isEmpty(confirmPassword))) {
                         showToast("请确认新密码");
                     } else {
                         if (newPasswrod.length() < 6) {
                             showToast("新密码长度必须大于6位");
                         } else {
-                            if (!newPasswrod.equals(trim2)) {
+                            if (!newPasswrod.equals(confirmPassword)) {
                                 showToast("新密码和确认密码不一致");
                             } else {
 
