@@ -36,7 +36,7 @@ public class ExceptOpenCategoryActivity extends HuntBaseActivity implements
 	private Button exceptCategoryBtn;
 	private ExceptCategoryAdapter adapter;
 	private List<OfficeType> types;
-	private String idex;
+	private String categoryIds;
 
 	public static void show(Context ctx) {
 	   Intent intent = new Intent(ctx,ExceptOpenCategoryActivity.class);
@@ -84,9 +84,9 @@ public class ExceptOpenCategoryActivity extends HuntBaseActivity implements
 										 	buider.append(key+",");	 
 									   }
 								}
-								idex="";
+								categoryIds="";
 								if(buider.length()>0){
-									idex=buider.substring(0, buider.toString().length()-1);
+									categoryIds=buider.substring(0, buider.toString().length()-1);
 								}
 								return 0;
 							}
@@ -111,11 +111,11 @@ public class ExceptOpenCategoryActivity extends HuntBaseActivity implements
 	@Override
 	public void onClick(View v) {
 		if(v==exceptCategoryBtn){
-			CLog.D("select:"+idex);
-			if(TextUtils.isEmpty(idex)|| idex.length()==0){
+			CLog.D("select:"+categoryIds);
+			if(TextUtils.isEmpty(categoryIds)|| categoryIds.length()==0){
 				showToast("请勾选期望的类别!");
 			}else{
-				StringTokenizer tokenizer= new StringTokenizer(idex, ",");
+				StringTokenizer tokenizer= new StringTokenizer(categoryIds, ",");
 				if(tokenizer!=null && tokenizer.countTokens()>3){
 					showToast("期望类别不能超过3个!");
 				}else{
@@ -128,7 +128,7 @@ public class ExceptOpenCategoryActivity extends HuntBaseActivity implements
 	
    // 提交数据至服务器
    private final void submitTask(){
-	   new SubmitExceptCategoryTask(idex).submitByPost(new IResponseHandler() {
+	   new SubmitExceptCategoryTask(categoryIds).submitByPost(new IResponseHandler() {
 		
 		@Override
 		public void callback(String content) {
