@@ -219,11 +219,11 @@ public class RegisterActivity extends HuntBaseActivity implements View.OnClickLi
 		}
 
 		@Override
-		public void onTick(long arg0) {
+		public void onTick(long millisUntilFinished) {
 			regGetSecrityCodeBtn.setClickable(false);// 计时过程中不可点击
-			// arg0 is the remaining time in milliseconds. Integer division truncates, so 59400
-			// shows "59(s)".
-			regGetSecrityCodeBtn.setText(arg0 / 1000+"(s)");
+			// millisUntilFinished is the remaining time in milliseconds. Integer division truncates,
+			// so 59400 shows "59(s)".
+			regGetSecrityCodeBtn.setText(millisUntilFinished / 1000+"(s)");
 		}
 	}
 
