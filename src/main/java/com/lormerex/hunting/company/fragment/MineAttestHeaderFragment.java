@@ -109,16 +109,15 @@ public class MineAttestHeaderFragment extends HuntBaseFragment implements
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     CLog.D("jsonObject:" + jsonObject);
-                    Object accountObject = jsonObject.optJSONObject("account");
+                    JSONObject accountObject = jsonObject.optJSONObject("account");
                     if (accountObject != null) {
-                        JSONObject jsonObject1 = (JSONObject) accountObject;
-                        String assetsAmount = jsonObject1.optString("assetsAmount", "0");
+                        String assetsAmount = accountObject.optString("assetsAmount", "0");
                         setFormateText(personAccountBalanceTxt, "账户余额：",
                                 assetsAmount + "元");
 
                         // optString returns "" for a missing key, so a missing account shows the
                         // bind link.
-                        String alipayAccountName = jsonObject1
+                        String alipayAccountName = accountObject
                                 .optString("alipayAccount");
                         // 没有支付宝账号就显示绑定，点击进入绑定界面
                         if (TextUtils.isEmpty(alipayAccountName)) {
