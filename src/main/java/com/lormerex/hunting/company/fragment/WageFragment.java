@@ -52,8 +52,7 @@ public class WageFragment extends HuntBaseFragment implements PullToRefreshBase.
 	private int currentPageIndex = 1;
 
 	public static WageFragment getInstance() {
-		WageFragment fragment = new WageFragment();
-		return fragment;
+		return new WageFragment();
 	}
 
 	@Override
@@ -303,7 +302,7 @@ public class WageFragment extends HuntBaseFragment implements PullToRefreshBase.
 			int groupPos = extras.getInt("groupPos");
 			int childPos = extras.getInt("childPos");
 			String status = extras.getString("status");
-			WageChildBean bean = (WageChildBean) adapter.getChild(groupPos, childPos).get(childPos);
+			WageChildBean bean = adapter.getChild(groupPos, childPos).get(childPos);
 			bean.setStatus(status);
 			onExpandListviewRefersh();
 		}
