@@ -139,7 +139,7 @@ public class ExceptCategoryAdapter extends BaseAdapter {
 	 * shape_bg3 is listed twice, so it comes up in 2 of 5 picks.
 	 */
 	private Integer getRandom() {
-		return colors[(int) (Math.random() * (double) colors.length)];
+		return colors[(int) (Math.random() * colors.length)];
 	}
 
 	private class ViewHolder {
