@@ -49,15 +49,13 @@ public class IndexFragment extends HuntBaseFragment implements TopBarClickListen
 	}
 
 	public static IndexFragment getInstance() {
-		IndexFragment fragment = new IndexFragment();
-		return fragment;
+		return new IndexFragment();
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_index, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_index, container, false);
 	}
 
 	@Override

@@ -44,8 +44,7 @@ public class PersonIndexHeaderFragment extends HuntBaseFragment {
     };
 
     public static PersonIndexHeaderFragment newInstance() {
-        PersonIndexHeaderFragment personIndexHeaderFragment = new PersonIndexHeaderFragment();
-        return personIndexHeaderFragment;
+        return new PersonIndexHeaderFragment();
     }
 
     @Override
