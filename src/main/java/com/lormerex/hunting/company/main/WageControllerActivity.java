@@ -30,7 +30,6 @@ public class WageControllerActivity extends HuntBaseActivity implements WageHand
 		intent.putExtra("groupPos", groupPos);
 		intent.putExtra("childPos", childPos);
 		intent.putExtra("wage", wage);
-		frag.getActivity();
 		// Request code 4 matches the result code set in handleResult.
 		frag.startActivityForResult(intent, 4);
 	}
@@ -44,7 +43,6 @@ public class WageControllerActivity extends HuntBaseActivity implements WageHand
 		intent.putExtra("userName", userName);
 		intent.putExtra("workName", workName);
 		intent.putExtra("wage", wage);
-		frag.getActivity();
 		frag.startActivityForResult(intent, 4);
 	}
 
@@ -60,7 +58,6 @@ public class WageControllerActivity extends HuntBaseActivity implements WageHand
 		intent.putExtra("wage", wage);
 		intent.putExtra("reason", reason);
 		intent.putExtra("isRights", isRights);
-		frag.getActivity();
 		frag.startActivityForResult(intent, 4);
 	}
 
