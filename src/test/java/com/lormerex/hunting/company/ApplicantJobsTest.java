@@ -31,7 +31,7 @@ import com.lormerex.hunting.company.main.SignInSignOutActivity;
 import com.lormerex.hunting.company.mine.PersonIndexActivity;
 import com.zbar.lib.CaptureActivity;
 
-/** Applicant and attendance jobs (J12-J15): review applicants, a worker's page, sign in/out from the list or by QR. */
+/** Applicant and attendance jobs: review applicants, a worker's page, sign in/out from the list or by QR. */
 public class ApplicantJobsTest extends AppTest {
 
 	private static final String PW = "abc123";

@@ -67,7 +67,7 @@ import com.lormerex.hunting.company.mine.MineMessageActivity;
 import com.lormerex.hunting.company.mine.SettingActivity;
 import com.lormerex.hunting.company.user.Company;
 
-/** Main screen, push messages, feedback, about, hotline, settings, update, local database (J07, J33-J38, J40-J44, J47). */
+/** Main screen, push messages, feedback, about, hotline, settings, update, local database. */
 public class MessageJobsTest extends AppTest {
 
 	private static final String PW = "abc123";

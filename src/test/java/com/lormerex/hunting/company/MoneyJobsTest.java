@@ -38,7 +38,7 @@ import com.lormerex.hunting.company.mine.SetTradePasswordActivity;
 import com.lormerex.hunting.company.mine.SettingActivity;
 import com.lormerex.hunting.company.mine.TradeDetailActivity;
 
-/** Jobs J25-J30: assets and trade history, trade detail, withdraw, Alipay, set/change/reset the trade password. */
+/** Money jobs: assets and trade history, trade detail, withdraw, Alipay, set/change/reset the trade password. */
 public class MoneyJobsTest extends AppTest {
 
 	private static final String PWD = "abc123";

@@ -62,8 +62,8 @@ import com.lormerex.hunting.company.user.Company;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
- * Company profile jobs: view it (J20), fill in / edit it with area (J49) and logo from camera or album (J48) (J21),
- * attestation with a licence photo (J22), the attest gate on the home grid (J09), the city screen (J08).
+ * Company profile jobs: view it, fill in / edit it with area and logo from camera or album,
+ * attestation with a licence photo, the attest gate on the home grid, the city screen.
  */
 public class ProfileJobsTest extends AppTest {
 

@@ -59,7 +59,7 @@ import com.lormerex.hunting.company.publish.ConfirmPublishActivity;
 import com.lormerex.hunting.company.publish.MinePublishActivity;
 import com.lormerex.hunting.company.publish.PublishActivity;
 
-/** J10 publish a post and pay its order, J11 other categories, J23 my posts by status, J24 post detail. */
+/** Publishing jobs: publish a post and pay its order, other categories, my posts by status, post detail. */
 @Config(shadows = PublishJobsTest.ShadowNameGeocoder.class)
 public class PublishJobsTest extends AppTest {
 

@@ -33,7 +33,7 @@ import com.lormerex.hunting.company.main.WageControllerActivity;
 import com.lormerex.hunting.company.mine.MineWeiQuanInfoActivity;
 import com.lormerex.hunting.company.mine.WeiQuanActivity;
 
-/** Wage and rights jobs (J16-J19): the wage tab, pay, refuse, start and view rights cases. */
+/** Wage and rights jobs: the wage tab, pay, refuse, start and view rights cases. */
 public class WageJobsTest extends AppTest {
 
 	private static final String PW = "abc123";
