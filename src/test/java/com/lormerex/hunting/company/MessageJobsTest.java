@@ -282,10 +282,10 @@ public class MessageJobsTest extends AppTest {
 	@Test
 	public void registrationIdIsStoredAndSentAsLoginToken() throws Exception {
 		String phone = attestedCompany(PW);
-		String standIn = JPushInterface.getRegistrationID(app());
-		waitFor(() -> standIn.equals(Company.getRegistId()));
+		String sdkId = JPushInterface.getRegistrationID(app());
+		waitFor(() -> sdkId.equals(Company.getRegistId()));
 		loginMain(phone, PW);
-		assertEquals(standIn, server("/stub/token", "phone", phone).getString("token"));
+		assertEquals(sdkId, server("/stub/token", "phone", phone).getString("token"));
 		Intent reg = new Intent(JPushInterface.ACTION_REGISTRATION_ID).addCategory(app().getPackageName())
 				.setPackage(app().getPackageName()).putExtra(JPushInterface.EXTRA_REGISTRATION_ID, "reg2");
 		app().sendBroadcast(reg);
@@ -297,7 +297,7 @@ public class MessageJobsTest extends AppTest {
 		Company.setRegistId("");
 		launch();
 		next(MainActivity.class);
-		assertEquals("no stored id: the SDK's id is sent", standIn,
+		assertEquals("no stored id: the SDK's id is sent", sdkId,
 				server("/stub/token", "phone", phone).getString("token"));
 	}
 
