@@ -139,7 +139,7 @@ public class ApplicantJobsTest extends AppTest {
 		drag(person.findViewById(R.id.persionIndexListview), true);
 		waitFor(() -> history.getCount() == 10);
 		// the profile, with its personal details, can be passed on in an intent
-		PersonBean bean = (PersonBean) JsonUtil.json2JavaBean(server("/queryPersonalById.json", "personalId", workerId,
+		PersonBean bean = JsonUtil.json2JavaBean(server("/queryPersonalById.json", "personalId", workerId,
 				"experience", 1).getJSONObject("data").toString(), PersonBean.class);
 		assertEquals("李雷", bean.getUserPersonalDto().realName);
 		new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(bean);
