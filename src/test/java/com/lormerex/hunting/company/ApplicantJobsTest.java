@@ -31,7 +31,7 @@ import com.lormerex.hunting.company.main.SignInSignOutActivity;
 import com.lormerex.hunting.company.mine.PersonIndexActivity;
 import com.zbar.lib.CaptureActivity;
 
-/** Applicant and attendance jobs (J12-J15): review applicants, a worker's page, sign in/out from the list or by QR. */
+/** Applicant and attendance jobs: review applicants, a worker's page, sign in/out from the list or by QR. */
 public class ApplicantJobsTest extends AppTest {
 
 	private static final String PW = "abc123";
@@ -139,7 +139,7 @@ public class ApplicantJobsTest extends AppTest {
 		drag(person.findViewById(R.id.persionIndexListview), true);
 		waitFor(() -> history.getCount() == 10);
 		// the profile, with its personal details, can be passed on in an intent
-		PersonBean bean = (PersonBean) JsonUtil.json2JavaBean(server("/queryPersonalById.json", "personalId", workerId,
+		PersonBean bean = JsonUtil.json2JavaBean(server("/queryPersonalById.json", "personalId", workerId,
 				"experience", 1).getJSONObject("data").toString(), PersonBean.class);
 		assertEquals("李雷", bean.getUserPersonalDto().realName);
 		new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(bean);

@@ -26,7 +26,7 @@ import com.lormerex.hunting.company.utils.UmengUtils;
 import org.json.JSONObject;
 
 /**
- * Screen for approving or refusing a worker's multi-part wage request, including the stated
+ * Screen for approving or refusing a worker's repeated wage request, including the stated
  * reason. The host must implement WageHandlerListener, and refusing casts it to
  * WageControllerActivity.
  */
@@ -41,12 +41,12 @@ public class MuliteAskWageFragment extends HuntBaseFragment implements View.OnCl
      * used. Keys must match the reads in initViews, getSignNo and getToUserId; note the capital
      * "signNO".
      */
-    public static MuliteAskWageFragment newInstance(Context ctx, String userName, long uid, String noName,
+    public static MuliteAskWageFragment newInstance(Context ctx, String userName, long uid, String workName,
                                                     String reason, String wage, long signNo, boolean isRights) {
         MuliteAskWageFragment muliteFragment = new MuliteAskWageFragment();
         Bundle bundle = new Bundle();
         bundle.putLong("signNO", signNo);
-        bundle.putString("workName", noName);// 工作名称
+        bundle.putString("workName", workName);// 工作名称
         bundle.putString("wage", wage);// 工资
         bundle.putString("userName", userName);
         bundle.putString("reason", reason);
@@ -115,13 +115,13 @@ public class MuliteAskWageFragment extends HuntBaseFragment implements View.OnCl
                 getActivity().finish();
             }
         });
-        // getBoolean returns false when the key is absent, so the top bar view with id 5 is hidden
+        // getBoolean returns false when the key is absent, so the top bar's right text is hidden
         // by default.
         boolean isRights = getArguments().getBoolean("isRights");
         if (isRights) {
-            topbar.findViewById(5).setVisibility(View.VISIBLE);
+            topbar.findViewById(TopBar.RIGHT_TXT_ID).setVisibility(View.VISIBLE);
         } else {
-            topbar.findViewById(5).setVisibility(View.GONE);
+            topbar.findViewById(TopBar.RIGHT_TXT_ID).setVisibility(View.GONE);
         }
 
     }

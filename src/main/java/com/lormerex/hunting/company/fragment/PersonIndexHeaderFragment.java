@@ -44,8 +44,7 @@ public class PersonIndexHeaderFragment extends HuntBaseFragment {
     };
 
     public static PersonIndexHeaderFragment newInstance() {
-        PersonIndexHeaderFragment personIndexHeaderFragment = new PersonIndexHeaderFragment();
-        return personIndexHeaderFragment;
+        return new PersonIndexHeaderFragment();
     }
 
     @Override
@@ -177,9 +176,9 @@ public class PersonIndexHeaderFragment extends HuntBaseFragment {
                 String realName = userPersonalDto.realName;
                 personIndexNameTxt.setText(realName);
 
-                String headPic = personBean.signature;
+                String signature = personBean.signature;
                 // personBean.signature fills personDirectionsTxt.
-                personDirectionsTxt.setText(headPic);
+                personDirectionsTxt.setText(signature);
 
                 String headPicture = personBean.headPicture;
                 // An empty or null headPicture shows the default image. Otherwise the path is
