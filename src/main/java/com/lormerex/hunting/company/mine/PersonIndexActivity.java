@@ -118,7 +118,7 @@ public class PersonIndexActivity extends HuntBaseActivity implements  PullToRefr
 					if(experience==1){
 						Object headerdataJsonObj = jsonObj.opt("data");
 						if(headerdataJsonObj!=null){
-							PersonBean personBean = (PersonBean) JsonUtil.json2JavaBean(headerdataJsonObj.toString(),PersonBean.class);
+							PersonBean personBean = JsonUtil.json2JavaBean(headerdataJsonObj.toString(),PersonBean.class);
 							if(personBean!=null){
 								// The tag must match the one used when the fragment was added in
 								// initViews.
@@ -136,7 +136,7 @@ public class PersonIndexActivity extends HuntBaseActivity implements  PullToRefr
 						 Object historyDatas = pluralismRecordsObj.opt("datas");
 						 if(historyDatas!=null){
 							 Type type = new TypeToken<List<PersonJobHistoryBean>>() {}.getType();
-							 List<PersonJobHistoryBean> jobhistoryBeans = (List<PersonJobHistoryBean>) JsonUtil.jsonArray2Java(historyDatas.toString(), type);
+							 List<PersonJobHistoryBean> jobhistoryBeans = JsonUtil.jsonArray2Java(historyDatas.toString(), type);
 							 // An empty or unparsed page leaves the adapter unchanged, so a
 							 // refresh that returns no records keeps the old rows.
 							 if(jobhistoryBeans!=null&&!jobhistoryBeans.isEmpty()){
