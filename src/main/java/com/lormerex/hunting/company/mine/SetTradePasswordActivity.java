@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.view.View;
@@ -294,14 +293,12 @@ public class SetTradePasswordActivity extends HuntBaseActivity implements View.O
 		// Checks run in this order and stop at the first failure: code, password present, length,
 		// confirmation present, match, then both answers.
 		if (v == confirmBtn) {
-			Editable returnCodeStr = returnCode.getEditableText();
-			String verCode = returnCodeStr.toString().trim();
+			String verCode = returnCode.getEditableText().toString().trim();
 			if (TextUtils.isEmpty(verCode)) {
 				showToast("请输入验证码");
 				return;
 			}
-			Editable tPwd = tradePwd.getEditableText();
-			String tradePasswordStr = tPwd.toString().trim();
+			String tradePasswordStr = tradePwd.getEditableText().toString().trim();
 			if (TextUtils.isEmpty(tradePasswordStr)) {
 				showToast("请输入交易密码");
 				return;

@@ -29,8 +29,7 @@ public class SecurityQuestionAdapter extends BaseAdapter{
 	
 	@Override
 	public int getCount() {
-		int size = questions.size();
-		return size;
+		return questions.size();
 	}
 
 	@Override

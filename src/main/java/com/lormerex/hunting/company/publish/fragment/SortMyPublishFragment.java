@@ -58,8 +58,7 @@ public class SortMyPublishFragment extends HuntLazyLoadFragment implements PullT
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_mypublish_sort, null);
-		return view;
+		return inflater.inflate(R.layout.fragment_mypublish_sort, null);
 	}
 
 	@Override
