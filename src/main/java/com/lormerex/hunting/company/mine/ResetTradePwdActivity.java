@@ -107,15 +107,13 @@ public class ResetTradePwdActivity extends HuntBaseActivity {
 	}
 	
 	private final void sendRestRequest(){
-		// These locals hide the question fields and hold the typed answers, not the question
-		// texts.
-		String question1 = question1Edit.getEditableText().toString();
-	    if(TextUtils.isEmpty(question1)){
+		String answer1 = question1Edit.getEditableText().toString();
+	    if(TextUtils.isEmpty(answer1)){
 	    	showToast("请输入问题一的答案");
 	    	return;
 	    }
-	    String question2 = question2Edit.getEditableText().toString();
-	    if(TextUtils.isEmpty(question2)){
+	    String answer2 = question2Edit.getEditableText().toString();
+	    if(TextUtils.isEmpty(answer2)){
 	    	showToast("请输入问题二的答案");
 	    	return;
 	    }
@@ -131,7 +129,7 @@ public class ResetTradePwdActivity extends HuntBaseActivity {
 	    	showToast("两次输入密码不一样,请重新输入");
 	    	return;
 	    }
-		new ResetTradePwdTask(qid1, qid2, question1, question2, newPwd).submitByPost(new IResponseHandler(){
+		new ResetTradePwdTask(qid1, qid2, answer1, answer2, newPwd).submitByPost(new IResponseHandler(){
 			@Override
 			public void callback(String content) {
 				// An empty response counts as a failure.
