@@ -67,7 +67,7 @@ public class SetTradePasswordActivity extends HuntBaseActivity implements View.O
 	private TextView promptTxt;
 	private FilteEditText returnCode; // 验证码
 	private FilteEditText question1Edit, question2Edit;
-	private int firstQuestionIndex = -1, secondQuestionIndex = -1;
+	private int firstQuestionId = -1, secondQuestionId = -1;
 	private Button confirmBtn;
 	private SecurityQuestionAdapter adapter1;
 	private SecurityQuestionAdapter adapter2;
@@ -129,8 +129,8 @@ public class SetTradePasswordActivity extends HuntBaseActivity implements View.O
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				// The id is recorded even on the first, automatic call. The visible label only
 				// changes from the second call on.
-				firstQuestionIndex = adapter1.getItem(position).getId();
-				CLog.D("firstQuestionIndex:" + firstQuestionIndex + "   firstQuestionIndex:" + firstQuestionIndex);
+				firstQuestionId = adapter1.getItem(position).getId();
+				CLog.D("firstQuestionId:" + firstQuestionId + "   firstQuestionId:" + firstQuestionId);
 				if (firstSpinnerSelected) {
 					spinnerFrame1.setTextColor(Color.BLACK);
 					spinnerFrame1.setText(adapter1.getItem(position).getName());
@@ -148,8 +148,8 @@ public class SetTradePasswordActivity extends HuntBaseActivity implements View.O
 
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				secondQuestionIndex = adapter2.getItem(position).getId();
-				CLog.D("firstQuestionIndex:" + firstQuestionIndex + "        secondQuestionIndex:" + secondQuestionIndex);
+				secondQuestionId = adapter2.getItem(position).getId();
+				CLog.D("firstQuestionId:" + firstQuestionId + "        secondQuestionId:" + secondQuestionId);
 				if (secondSpinnerSelected) {
 					spinnerFrame2.setText(adapter2.getItem(position).getName());
 					spinnerFrame2.setTextColor(Color.BLACK);
@@ -326,7 +326,7 @@ public class SetTradePasswordActivity extends HuntBaseActivity implements View.O
 				showToast("请为您的第二个安全问题设置答案");
 				return;
 			}
-			setTradePwd(tradePasswordStr, verCode, firstQuestionIndex, answer1, secondQuestionIndex, answer2);
+			setTradePwd(tradePasswordStr, verCode, firstQuestionId, answer1, secondQuestionId, answer2);
 		} else if (v == sendMsgBtn) {
 			if (VerificationUtils.verificationMobile(Company.getPhone())) {
 				// A still-running timer is reused. Clicks are blocked while it ticks, so this
@@ -343,8 +343,8 @@ public class SetTradePasswordActivity extends HuntBaseActivity implements View.O
 			List<SecuryBean> targetBeans;
 			// The list for question 1 excludes the id chosen for question 2, so both cannot be the
 			// same. -1 means none chosen yet.
-			if (secondQuestionIndex != -1) {
-				targetBeans = SecuryBean.removeItemByID(secondQuestionIndex);
+			if (secondQuestionId != -1) {
+				targetBeans = SecuryBean.removeItemByID(secondQuestionId);
 			} else {
 				targetBeans = SecuryBean.parseBean();
 			}
@@ -353,7 +353,7 @@ public class SetTradePasswordActivity extends HuntBaseActivity implements View.O
 
 				@Override
 				public void onItemClick(int selectIndex, int id, String name) {
-					firstQuestionIndex = id;
+					firstQuestionId = id;
 					spinnerFrame1.setText(name);
 					spinnerFrame1.setTextColor(Color.BLACK);
 				}
@@ -362,8 +362,8 @@ public class SetTradePasswordActivity extends HuntBaseActivity implements View.O
 		} else if (v.getId() == R.id.question2Layout || v.getId() == R.id.spinner2Txt) {
 			List<SecuryBean> targetBeans;
 			// Mirror of the question-1 case: the id already chosen for question 1 is left out.
-			if (firstQuestionIndex != -1) {
-				targetBeans = SecuryBean.removeItemByID(firstQuestionIndex);
+			if (firstQuestionId != -1) {
+				targetBeans = SecuryBean.removeItemByID(firstQuestionId);
 			} else {
 				targetBeans = SecuryBean.parseBean();
 			}
@@ -372,7 +372,7 @@ public class SetTradePasswordActivity extends HuntBaseActivity implements View.O
 
 				@Override
 				public void onItemClick(int selectIndex, int id, String name) {
-					secondQuestionIndex = id;
+					secondQuestionId = id;
 					spinnerFrame2.setText(name);
 					spinnerFrame2.setTextColor(Color.BLACK);
 				}
