@@ -193,9 +193,9 @@ public class SetTradePasswordActivity extends HuntBaseActivity implements View.O
 							Company.setTradePassword(tradePassword);
 							if (needBack()) {
 								Intent it = new Intent(SetTradePasswordActivity.this, ConfirmPublishActivity.class);
-								// Result code 1007 is only set when the screen was launched for a
-								// result.
-								setResult(1007, it);
+								// The result code ConfirmPublishActivity waits for is only set when
+								// the screen was launched for a result.
+								setResult(ConfirmPublishActivity.REQUEST_SET_TRADE_PWD, it);
 							}
 							finish();
 						}

@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class ConfirmPublishActivity extends HuntBaseActivity implements View.OnClickListener {
 
-	private static final int REQUEST_SET_TRADE_PWD = 1007;
+	public static final int REQUEST_SET_TRADE_PWD = 1007;
 
 	private long orderId;
 	private TextView postPayCountTxt, postSafeTxt, postPayAndSafeCountTxt, accountBlanceTxt, actualPayrollPostTxt;
