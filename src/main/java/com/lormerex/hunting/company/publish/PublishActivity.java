@@ -151,8 +151,8 @@ public class PublishActivity extends HuntBaseActivity implements View.OnClickLis
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         String dataStr = jsonObject.getString("data");
-                        OfficeMessage messages = JsonUtil.json2JavaBean(dataStr, OfficeMessage.class);
-                        setContent(messages);
+                        OfficeMessage postBean = JsonUtil.json2JavaBean(dataStr, OfficeMessage.class);
+                        setContent(postBean);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -773,16 +773,16 @@ public class PublishActivity extends HuntBaseActivity implements View.OnClickLis
                 // The value from computeReplayHours is replaced on every branch below. Only the
                 // day difference and the hour fields decide spaceHour.
                 spaceHour = computeReplayHours(leftDate.getTimeInMillis());
-                int hourOfDay = DateUtils.dayNumber(nowCalender);
+                int today = DateUtils.dayNumber(nowCalender);
                 // The reply window is worked out from startWorkDay, the day saved by the date
                 // picker, and today. More than a day ahead gives 6. Exactly
                 // one day ahead gives the hours left today plus the start hour: at 20:00 with a
                 // 09:00 start that is 24 - 20 + 9 = 13, capped to 6 below. On the same day it is
                 // the start hour minus the current hour: at 11:00 with a 15:00 start that is 4.
                 // The date should therefore be picked before the time.
-                if (startWorkDay - hourOfDay > 1) {
+                if (startWorkDay - today > 1) {
                     spaceHour = 6;
-                } else if ((startWorkDay - hourOfDay) == 1) {
+                } else if ((startWorkDay - today) == 1) {
                     spaceHour = 24 - nowCalender.get(Calendar.HOUR_OF_DAY) + startHour;
                 } else {
                     spaceHour = startHour - nowCalender.get(Calendar.HOUR_OF_DAY);
