@@ -387,9 +387,9 @@ public class PublishActivity extends HuntBaseActivity implements View.OnClickLis
                 if (spaceHour != 0){
                     for (int i = 0; i <= spaceHour; i++) {
                         if (i == 0) {
-                            replyTime[i] = String.valueOf("报名即回复");
+                            replyTime[i] = "报名即回复";
                         } else {
-                            replyTime[i] = String.valueOf(i + "小时");
+                            replyTime[i] = i + "小时";
                         }
                     }
                     showReplyTimeDialog(publishReplyDateTxt,replyTime,"请选择回复时间",2);
