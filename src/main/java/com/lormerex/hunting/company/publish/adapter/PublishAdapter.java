@@ -44,14 +44,14 @@ public class PublishAdapter extends HuntBaseViewHolderAdapter<OfficeMessage> {
     private List<OfficeMessage> messages = new ArrayList<>();
     private OnMinePublishChanged changeListener;
 
-    private Fragment context;
+    private Fragment fragment;
 
-    public PublishAdapter(Fragment context, OnMinePublishChanged listener) {
+    public PublishAdapter(Fragment fragment, OnMinePublishChanged listener) {
         // The base adapter gets the application context from HuntContext. The fragment is kept
         // separately because dialogs and activity launches need its host activity.
         super(HuntContext.getContext());
         this.changeListener = listener;
-        this.context = context;
+        this.fragment = fragment;
         setListData(messages);
     }
 
@@ -98,7 +98,7 @@ public class PublishAdapter extends HuntBaseViewHolderAdapter<OfficeMessage> {
         });
         // Needs the fragment to still be attached, since getActivity() supplies the fragment
         // manager.
-        cancelDialog.show(this.context.getActivity().getSupportFragmentManager(), "");
+        cancelDialog.show(this.fragment.getActivity().getSupportFragmentManager(), "");
     }
 
 
@@ -107,9 +107,9 @@ public class PublishAdapter extends HuntBaseViewHolderAdapter<OfficeMessage> {
      * the delete request.
      */
     private final void deletePublish(final int position, final long postId) {
-        final NormalDialog cancelDialog = NormalDialog.newinstance(
+        final NormalDialog deleteDialog = NormalDialog.newinstance(
                 HuntContext.getContext().getResources().getString(R.string.del_prompt));
-        cancelDialog.setClickListener(new OnHuntDialogClickListener() {
+        deleteDialog.setClickListener(new OnHuntDialogClickListener() {
             @Override
             public void onRightClick(View v) {
                 new DeletePostTask(postId).submitByPost(new IResponseHandler() {
@@ -136,7 +136,7 @@ public class PublishAdapter extends HuntBaseViewHolderAdapter<OfficeMessage> {
 
             }
         });
-        cancelDialog.show(this.context.getActivity().getSupportFragmentManager(), "");
+        deleteDialog.show(this.fragment.getActivity().getSupportFragmentManager(), "");
     }
 
 
@@ -175,7 +175,7 @@ public class PublishAdapter extends HuntBaseViewHolderAdapter<OfficeMessage> {
     private final void updatePostOrRepublish(long postId) {
 
         PublishActivity.updateOrPublishAgain(
-                this.context.getActivity()  // Activity,
+                this.fragment.getActivity()  // Activity,
                 , true  // 是否是更新
                 , postId);      // 待更新的职位ID
     }
@@ -244,7 +244,7 @@ public class PublishAdapter extends HuntBaseViewHolderAdapter<OfficeMessage> {
                 switch (statusEnum) {
                     case INIT:
                         UmengUtils.event("event_btn_notpublish_continuepay");
-                        ConfirmPublishActivity.show(context.getActivity(), t.getTitle(),
+                        ConfirmPublishActivity.show(fragment.getActivity(), t.getTitle(),
                                 String.valueOf(t.getWage()), t.getOrderId());
                         break;
                     case PAY_COMPLETE:
@@ -268,7 +268,7 @@ public class PublishAdapter extends HuntBaseViewHolderAdapter<OfficeMessage> {
 
                             }
                         });
-                        dialog.show(context.getActivity().getSupportFragmentManager(), "");
+                        dialog.show(fragment.getActivity().getSupportFragmentManager(), "");
                         break;
                     case SIGN_UP_FULL://取消
                     case HOUR_24_SIGN_UP_FULL:
