@@ -127,14 +127,14 @@ public class MineAssetsActivity extends HuntBaseActivity implements PullToRefres
 						// When "datas" is absent, load-more is turned off but rows already shown
 						// are kept.
 						if (datasObj != null) {
-							List<TradeHistoryBean> tradeBean = JsonUtil.jsonArray2Java(String.valueOf(datasObj), new TypeToken<ArrayList<TradeHistoryBean>>(){}.getType());
+							List<TradeHistoryBean> tradeBeans = JsonUtil.jsonArray2Java(String.valueOf(datasObj), new TypeToken<ArrayList<TradeHistoryBean>>(){}.getType());
 							if(datasObj !=null){
 								// A refresh replaces the adapter contents and a load-more appends
 								// to them.
 								if(isRefersh){
-									adapter.refersh(tradeBean);
+									adapter.refersh(tradeBeans);
 								}else{
-									adapter.append(tradeBean);
+									adapter.append(tradeBeans);
 								}
 								post(new Runnable() {
 									@Override

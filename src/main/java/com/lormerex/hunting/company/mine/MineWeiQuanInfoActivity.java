@@ -101,14 +101,14 @@ public class MineWeiQuanInfoActivity extends HuntBaseActivity implements XListVi
 						Object demensionListStr = jsonObj.opt("demensionList");
 						if (demensionListStr != null) {
 							String demensionList = demensionListStr.toString();
-							List<WeiQuanBean> message = JsonUtil.jsonArray2Java(demensionList, new TypeToken<ArrayList<WeiQuanBean>>() {
+							List<WeiQuanBean> weiQuanBeans = JsonUtil.jsonArray2Java(demensionList, new TypeToken<ArrayList<WeiQuanBean>>() {
 							}.getType());
-							CLog.D("result:" + message);
-							if (message != null && !message.isEmpty()) {
+							CLog.D("result:" + weiQuanBeans);
+							if (weiQuanBeans != null && !weiQuanBeans.isEmpty()) {
 								if (isRefersh) {
-									adapter.refersh(message);
+									adapter.refersh(weiQuanBeans);
 								} else {
-									adapter.append(message);
+									adapter.append(weiQuanBeans);
 								}
 								adapter.notifyDataSetChanged();
 							} else {

@@ -111,9 +111,9 @@ public class SortMyPublishFragment extends HuntLazyLoadFragment implements PullT
 						JSONObject jsonObject = new JSONObject(result);
 						Object datasStr = jsonObject.opt("datas");
 						
-						String sort_status = jsonObject.optString("status");
+						String respStatus = jsonObject.optString("status");
 						// 获取数据失败
-						if ("fail".equals(sort_status)) {
+						if ("fail".equals(respStatus)) {
 							String respMsg = jsonObject.optString("message");
 							if (isRefersh) {
 								showEmptyPage(R.drawable.minepublish_default_img);
