@@ -34,13 +34,13 @@ import org.json.JSONObject;
  * 
  */
 public class MineAssetsActivity extends HuntBaseActivity implements PullToRefreshBase.OnRefreshListener2<ListView>,AdapterView.OnItemClickListener {
+	private PullToRefreshListView listViewWrapper;
+	private ListView listView;
+	private TradHistoryAdapter adapter;
 	/**
 	 * currPage is 1-based. Pull-down resets it to 1 and pull-up increments it before the request
 	 * is sent.
 	 */
-	private PullToRefreshListView listViewWrapper;
-	private ListView listView;
-	private TradHistoryAdapter adapter;
 	private int currPage = 1;
 	private int pageSize = 10; 
 	

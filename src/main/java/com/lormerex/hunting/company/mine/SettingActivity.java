@@ -161,7 +161,7 @@ public class SettingActivity extends HuntBaseActivity implements View.OnClickLis
 			Intent intent = new Intent(this, UpdatePhoneActivity.class);
 			startActivity(intent);
 		} else if (view == updateLoginPwdLayout) {
-			// This row opens UpdateTradePwdActivity with request code 2.
+			// This row opens UpdateTradePwdActivity with type 2, its login-password mode.
 			UpdateTradePwdActivity.show(this, 2);
 		} else if (view == updateAlipyLayout) {
 			final Intent intent = new Intent(this, UpdateAlipyBoundActivity.class);
