@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 /**
  * 确认支付: 显示岗位的费用和账户余额, 输入交易密码后用余额支付。
- * 没有支付宝SDK, 只能用余额支付。
+ * 不支持支付宝支付, 只能用余额支付。
  */
 public class ConfirmPublishActivity extends HuntBaseActivity implements View.OnClickListener {
 
