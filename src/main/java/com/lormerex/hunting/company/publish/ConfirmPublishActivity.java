@@ -29,11 +29,11 @@ import org.json.JSONObject;
 
 /**
  * 确认支付: 显示岗位的费用和账户余额, 输入交易密码后用余额支付。
- * 没有支付宝SDK, 只能用余额支付。
+ * 不支持支付宝支付, 只能用余额支付。
  */
 public class ConfirmPublishActivity extends HuntBaseActivity implements View.OnClickListener {
 
-	private static final int REQUEST_SET_TRADE_PWD = 1007;
+	public static final int REQUEST_SET_TRADE_PWD = 1007;
 
 	private long orderId;
 	private TextView postPayCountTxt, postSafeTxt, postPayAndSafeCountTxt, accountBlanceTxt, actualPayrollPostTxt;

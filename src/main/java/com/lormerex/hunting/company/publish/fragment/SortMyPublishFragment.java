@@ -58,8 +58,7 @@ public class SortMyPublishFragment extends HuntLazyLoadFragment implements PullT
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_mypublish_sort, null);
-		return view;
+		return inflater.inflate(R.layout.fragment_mypublish_sort, null);
 	}
 
 	@Override
@@ -112,9 +111,9 @@ public class SortMyPublishFragment extends HuntLazyLoadFragment implements PullT
 						JSONObject jsonObject = new JSONObject(result);
 						Object datasStr = jsonObject.opt("datas");
 						
-						String sort_status = jsonObject.optString("status");
+						String respStatus = jsonObject.optString("status");
 						// 获取数据失败
-						if ("fail".equals(sort_status)) {
+						if ("fail".equals(respStatus)) {
 							String respMsg = jsonObject.optString("message");
 							if (isRefersh) {
 								showEmptyPage(R.drawable.minepublish_default_img);
