@@ -25,6 +25,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lormerex.framework.utils.other.JsonUtil;
+import com.lormerex.framework.utils.view.TopBar;
 import com.lormerex.hunting.company.bean.PersonBean;
 import com.lormerex.hunting.company.main.MainActivity;
 import com.lormerex.hunting.company.main.SignInSignOutActivity;
@@ -60,10 +61,10 @@ public class ApplicantJobsTest extends AppTest {
 		confirm("确定拒绝吗?");
 		waitFor(() -> shownRow(list, "张二") == null);
 
-		click(main.findViewById(R.id.loginTopbar).findViewById(5));
+		click(main.findViewById(R.id.loginTopbar).findViewById(TopBar.RIGHT_TXT_ID));
 		assertEquals("没有可同意的人!", lastToast());
 		click(waitForRow(list, "张三").findViewById(R.id.childWorkPostCbx));
-		click(main.findViewById(R.id.loginTopbar).findViewById(5));
+		click(main.findViewById(R.id.loginTopbar).findViewById(TopBar.RIGHT_TXT_ID));
 		confirm("确定一键同意?");
 		waitFor(() -> text(waitForRow(list, "张三"), R.id.childStatusTxt_layout).equals("状态:已录取"));
 		waitFor(() -> text(waitForRow(list, "张四"), R.id.childStatusTxt_layout).startsWith("状态:还有"));
@@ -83,7 +84,7 @@ public class ApplicantJobsTest extends AppTest {
 		// the list binds the emptied group 甲岗 to the row 乙岗 showed, as it does when rows are reused
 		View row = list.getExpandableListAdapter().getGroupView(0, true, waitForRow(list, "工作岗位:乙岗"), list);
 		click(row.findViewById(R.id.workPostCbx));
-		click(main.findViewById(R.id.loginTopbar).findViewById(5));
+		click(main.findViewById(R.id.loginTopbar).findViewById(TopBar.RIGHT_TXT_ID));
 		assertEquals("没有可同意的人!", lastToast());
 	}
 
@@ -95,7 +96,7 @@ public class ApplicantJobsTest extends AppTest {
 		ExpandableListView list = refuseOnJobTab(main, "陈一");
 		drag(main.findViewById(R.id.RecruitmentExListView), true);
 		waitFor(() -> shownRow(list, "工作岗位:洗碗") == null);
-		click(main.findViewById(R.id.loginTopbar).findViewById(5));
+		click(main.findViewById(R.id.loginTopbar).findViewById(TopBar.RIGHT_TXT_ID));
 		assertEquals("没有可同意的人!", lastToast());
 	}
 
@@ -153,7 +154,7 @@ public class ApplicantJobsTest extends AppTest {
 		SignInSignOutActivity act = homePlus(main, R.id.signin_signout_list, SignInSignOutActivity.class);
 		ListView list = act.findViewById(R.id.signinout_list).findViewById(android.R.id.list);
 		View one = waitForRow(list, "王一");
-		click(act.findViewById(R.id.mineTopbar).findViewById(5));
+		click(act.findViewById(R.id.mineTopbar).findViewById(TopBar.RIGHT_TXT_ID));
 		assertEquals("当前没有可签退或签到的人", lastToast());
 
 		assertEquals("签  到", text(one, R.id.handlerBtn));
@@ -169,7 +170,7 @@ public class ApplicantJobsTest extends AppTest {
 		waitFor(() -> text(shownRow(list, "王一"), R.id.handlerBtn).equals("签  退"));
 		click(shownRow(list, "王一").findViewById(R.id.childChx));
 		click(shownRow(list, "王二").findViewById(R.id.childChx));
-		click(act.findViewById(R.id.mineTopbar).findViewById(5));
+		click(act.findViewById(R.id.mineTopbar).findViewById(TopBar.RIGHT_TXT_ID));
 		confirm("确认一键同意?");
 		waitFor(() -> text(shownRow(list, "王一"), R.id.postStatusTxt).equals("状态：已签退")
 				&& text(shownRow(list, "王二"), R.id.postStatusTxt).equals("状态：已签到"));
@@ -205,7 +206,7 @@ public class ApplicantJobsTest extends AppTest {
 		ExpandableListView jobs = main.findViewById(R.id.RecruitmentExListView).findViewById(android.R.id.list);
 		click(waitForRow(jobs, "周10").findViewById(R.id.childWorkPostCbx));
 		scrollDownAndBack(jobs);
-		click(main.findViewById(R.id.loginTopbar).findViewById(5));
+		click(main.findViewById(R.id.loginTopbar).findViewById(TopBar.RIGHT_TXT_ID));
 		confirm("确定一键同意?");
 		waitFor(() -> text(shownRow(jobs, "周10"), R.id.childStatusTxt_layout).equals("状态:已录取"));
 		waitFor(() -> text(shownRow(jobs, "周11"), R.id.childStatusTxt_layout).startsWith("状态:还有"));
@@ -215,7 +216,7 @@ public class ApplicantJobsTest extends AppTest {
 		ListView list = act.findViewById(R.id.signinout_list).findViewById(android.R.id.list);
 		click(waitForRow(list, "吴10").findViewById(R.id.childChx));
 		scrollDownAndBack(list);
-		click(act.findViewById(R.id.mineTopbar).findViewById(5));
+		click(act.findViewById(R.id.mineTopbar).findViewById(TopBar.RIGHT_TXT_ID));
 		confirm("确认一键同意?");
 		waitFor(() -> text(shownRow(list, "吴10"), R.id.postStatusTxt).equals("状态：已签到"));
 		assertEquals("状态：未签到", text(shownRow(list, "吴11"), R.id.postStatusTxt));
@@ -225,7 +226,7 @@ public class ApplicantJobsTest extends AppTest {
 
 	/** Home top bar "+" → the pop-up item → the screen it opens. */
 	private static <T extends Activity> T homePlus(MainActivity main, int item, Class<T> screen) {
-		click(main.findViewById(R.id.title_layout).findViewById(5));
+		click(main.findViewById(R.id.title_layout).findViewById(TopBar.RIGHT_TXT_ID));
 		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item));
 		return next(screen);
 	}

@@ -24,6 +24,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lormerex.framework.utils.view.TopBar;
 import com.lormerex.hunting.company.fragment.MuliteAskWageFragment;
 import com.lormerex.hunting.company.fragment.RefusePayWageFragment;
 import com.lormerex.hunting.company.fragment.WageFragment;
@@ -107,11 +108,11 @@ public class WageJobsTest extends AppTest {
 		waitFor(() -> status(list, "钱10").equals("状态:已发工资"));
 		assertEquals(View.GONE, shownRow(list, "钱10").findViewById(R.id.txt_left).getVisibility());
 
-		click(main.findViewById(R.id.loginTopbar).findViewById(5));
+		click(main.findViewById(R.id.loginTopbar).findViewById(TopBar.RIGHT_TXT_ID));
 		assertEquals("没有可领工资的人!", lastToast());
 		click(shownRow(list, "钱11").findViewById(R.id.childWorkPostCbx));
 		scrollDownAndBack(list);
-		click(main.findViewById(R.id.loginTopbar).findViewById(5));
+		click(main.findViewById(R.id.loginTopbar).findViewById(TopBar.RIGHT_TXT_ID));
 		confirm("确定一键发送工资?");
 		waitFor(() -> status(list, "钱11").equals("状态:已发工资"));
 		assertEquals("状态:待发放", status(list, "钱12"));
@@ -157,7 +158,7 @@ public class WageJobsTest extends AppTest {
 		WageControllerActivity ask = next(WageControllerActivity.class);
 		assertEquals("孙二向您申请 “搬家” 工作的薪水为100元", text(ask, R.id.money_txt));
 		assertEquals("申请理由:已按时完成", text(ask, R.id.reason_txt));
-		assertEquals(View.VISIBLE, ask.findViewById(R.id.muliteAskWage).findViewById(5).getVisibility());
+		assertEquals(View.VISIBLE, ask.findViewById(R.id.muliteAskWage).findViewById(TopBar.RIGHT_TXT_ID).getVisibility());
 		click(ask, R.id.confirm_btn);
 		waitForToast("工资发放成功，共100.00元");
 		returnResult(main, ask);
@@ -194,7 +195,7 @@ public class WageJobsTest extends AppTest {
 		ExpandableListView list = wageTab(main);
 		click(waitForRow(list, "孙四").findViewById(R.id.txt_right));
 		WageControllerActivity ask = next(WageControllerActivity.class);
-		click(ask.findViewById(R.id.muliteAskWage).findViewById(5));
+		click(ask.findViewById(R.id.muliteAskWage).findViewById(TopBar.RIGHT_TXT_ID));
 		WeiQuanActivity weiquan = next(WeiQuanActivity.class);
 		click(weiquan, R.id.okBtn);
 		assertEquals("请填写维权理由!", lastToast());
