@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.location.Address;
 import android.location.Geocoder;
@@ -213,7 +214,7 @@ public class PublishJobsTest extends AppTest {
 		type(s, R.id.inputSaveQuestionEdit2, "李");
 		click(s, R.id.submitTradePwdBtn);
 		waitFor(s::isFinishing);
-		assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("hunt_shared_prefs", 0).getAll().containsValue("123456"));
+		assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("hunt_shared_prefs", Context.MODE_PRIVATE).getAll().containsValue("123456"));
 		shadowOf(c).receiveResult(s.getIntent(), shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
 		waitForToast("账户余额不足");
 
