@@ -3,8 +3,8 @@ package com.lormerex.hunting.company.enums;
 import android.view.View;
 
 /**
- * Each constant gives the left and right button text plus two int status values. Any status not
- * passed to the constructor is 0.
+ * Each constant gives the left and right button text plus the two buttons' visibilities. A
+ * button whose visibility is not passed to the constructor is visible.
  */
 public enum ButtonStatusEnum {
 	NOTPAY("继续支付", "取消发布"),
@@ -45,7 +45,7 @@ public enum ButtonStatusEnum {
 	}
 
 	/**
-	 * The right status is always 0 here.
+	 * The right button is always visible here.
 	 */
 	private ButtonStatusEnum(String leftTxt, String rightTxt, int leftStatus) {
 		this.leftTxt = leftTxt;

@@ -3,7 +3,7 @@ package com.lormerex.hunting.company.enums;
 import android.view.View;
 
 /**
- * The two-argument constructor leaves both statuses 0. The others set them explicitly.
+ * The two-argument constructor leaves both buttons visible. The others set them explicitly.
  */
 public enum WageButtonStatusEnum {
 	ASK("发  放", "拒  绝"),
